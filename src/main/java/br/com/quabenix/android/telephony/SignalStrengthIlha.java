@@ -1,0 +1,127 @@
+package br.com.quabenix.android.telephony;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.telephony.SignalStrength;
+
+import java.lang.reflect.Method;
+
+public class SignalStrengthIlha implements Parcelable {
+    public static final Creator<SignalStrengthIlha> CREATOR = new SignalStrengthCreator();
+    private String[] parts;
+    private SignalStrength signal;
+    private int level;
+
+    // Calls a no-arg int getter on the signal by reflection, returning ifError on failure.
+    private int invokeIntGetter(String method, int ifError) {
+        int result = ifError;
+        try {
+            Method asuLevel = signal.getClass().getMethod(method);
+            asuLevel.setAccessible(true);
+            result =  (Integer) asuLevel.invoke(signal);
+        } catch (Exception e) {}
+        return result;
+    }
+
+    private boolean isInvalid(int level) {
+        return !isValid(level);
+    }
+
+    private boolean isValid(int level) {
+    	return level >= 0 && level <= 31;
+    }
+
+    /**
+     * Tries sources in order until one lies in 0..31: ASU level, GSM strength on GSM only, token
+     * 1, then token 8. If none does, level is 0.
+     */
+    private void computeLevel() {
+    	int result = getAsuLevel();
+    	if (isInvalid(result) && signal.isGsm()) {
+        	result = signal.getGsmSignalStrength();
+    	}
+
+    	if (isInvalid(result)) {
+        	result = getCdmaDbm();
+    	}
+
+        if (isInvalid(result)) {
+            result = getLteSignal();
+        }
+
+    	if(isInvalid(result)) {
+    		level = 0;
+    	} else {
+    		level = result;
+    	}
+    }
+
+    /**
+     * The fallback 99 lies outside 0..31, so a failed call makes computeLevel move on to the next
+     * source.
+     */
+    public int getAsuLevel() {
+        return invokeIntGetter("getAsuLevel", 99);
+    }
+
+    public int getDbm() {
+        return invokeIntGetter("getDbm", 99);
+    }
+
+    /**
+     * Reads token 1 of signal.toString() split on spaces; a missing or non-numeric token throws,
+     * including from the constructor.
+     */
+    public int getCdmaDbm() {
+        return Integer.valueOf(parts[1]);
+    }
+
+    public int getLteSignal() {
+        return Integer.valueOf(parts[8]);
+    }
+
+    /**
+     * Reads fields in the same order writeToParcel writes them, so both must change together.
+     */
+    private SignalStrengthIlha(Parcel parcel) {
+        parts = parcel.createStringArray();
+        signal = parcel.readParcelable(SignalStrength.class.getClassLoader());
+        level = parcel.readInt();
+    }
+
+    public SignalStrengthIlha(SignalStrength signalStrength) {
+        signal = signalStrength;
+        parts = signal.toString().split(" ");
+        computeLevel();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public boolean isNoSignal() {
+        return level == 0;
+    }
+    
+    /**
+     * True for level 3 or below (3 gives 9, 4 gives 12), including no signal.
+     */
+    public boolean isWeak() {
+    	return getLevelPercent() <= 10;
+    }
+
+    /**
+     * Maps 0..31 onto 0..100 with integer division; e.g. level 15 gives 1500 / 31 = 48.
+     */
+    public int getLevelPercent() {
+        return (level * 100) / 31;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeStringArray(parts);
+        parcel.writeParcelable(signal, 0);
+        parcel.writeInt(level);
+    }
+}

@@ -1,0 +1,20 @@
+package br.com.quabenix.cm.application;
+
+import br.com.quabenix.cm.job.ResultCallback;
+
+class SignCompleteCallback implements ResultCallback<Void> {
+
+    final SignActivity activity;
+
+    SignCompleteCallback(SignActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Void result) {
+        // Runs in a fixed order: notify the activity, finish signing, then open the next screen.
+        this.activity.onSignCompleted();
+        this.activity.signManager.finishSign();
+        this.activity.openNextScreen();
+    }
+}

@@ -1,0 +1,46 @@
+package br.com.quabenix.cm.application;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import br.com.quabenix.cm.R;
+
+class TutorialPageListener implements ViewPager.OnPageChangeListener {
+
+    final TutorialActivity activity;
+
+    TutorialPageListener(TutorialActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(int arg0) {
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+    }
+
+    @Override
+    public void a(int selectedPage) {
+        // Page 3 is the last of the four pages TutorialPagerAdapter reports, so it hides the
+        // indicator and turns skip into the enter button.
+        if (selectedPage == 3) {
+            this.activity.pageIndicator.setVisibility(View.GONE);
+            this.activity.skipButton.setText(R.string.tutorial_enter);
+            this.activity.skipButton.setTextAppearance(this.activity, R.style.ButtonAppearance);
+            this.activity.skipButton.setBackgroundResource(R.drawable.button_selector);
+            this.activity.onLastPage();
+        } else {
+            // Every other page restores the indicator and the transparent skip style, so swiping
+            // back from the last page undoes it.
+            this.activity.pageIndicator.setVisibility(View.VISIBLE);
+            this.activity.skipButton.setText(R.string.tutorial_skip);
+            this.activity.skipButton.setTextAppearance(this.activity, R.style.ButtonAppearanceTransparent);
+            this.activity.skipButton.setBackgroundColor(this.activity.getResources().getColor(android.R.color.transparent));
+            this.activity.onOtherPage();
+        }
+    }
+
+}

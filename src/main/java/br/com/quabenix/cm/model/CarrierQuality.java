@@ -1,0 +1,145 @@
+package br.com.quabenix.cm.model;
+
+import com.google.a.a.a_2;
+
+/**
+ * Quality figures for one measurement type. Identity is type alone: two entries with the same type
+ * but different figures are equal.
+ */
+public class CarrierQuality {
+
+    @a_2
+    private Integer signal;
+
+    @a_2
+    private Integer totalSignals;
+
+    @a_2
+    private Float coverage;
+
+    @a_2
+    private Integer callRating;
+
+    @a_2
+    private Float download;
+
+    @a_2
+    private Float upload;
+
+    @a_2
+    private Integer totalSpeedTests;
+
+    @a_2
+    private String type;
+
+    @a_2
+    private Integer status;
+
+    /**
+     * Leaves every field null, including type, which equals and hashCode dereference.
+     */
+    public CarrierQuality() {
+    }
+
+    /**
+     * Builds a lookup probe keyed by type, as used by CarrierInfo's comparator.
+     */
+    public CarrierQuality(String type) {
+        this.type = type;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        CarrierQuality quality = (CarrierQuality) o;
+        // Signal, coverage and the other figures are ignored here. type must be non-null.
+        return type.equals(quality.type);
+    }
+
+    public Integer getCallRating() {
+        return callRating;
+    }
+
+    public Float getCoverage() {
+        return coverage;
+    }
+
+    public Float getDownload() {
+        return download;
+    }
+
+    public Integer getSignal() {
+        return signal;
+    }
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public Integer getTotalSignals() {
+        return totalSignals;
+    }
+
+    public Integer getTotalSpeedTests() {
+        return totalSpeedTests;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public Float getUpload() {
+        return upload;
+    }
+
+    @Override
+    public int hashCode() {
+        return type.hashCode();
+    }
+
+    public void setCallRating(Integer callRating) {
+        this.callRating = callRating;
+    }
+
+    public void setCoverage(Float coverage) {
+        this.coverage = coverage;
+    }
+
+    public void setDownload(Float download) {
+        this.download = download;
+    }
+
+    public void setSignal(Integer signal) {
+        this.signal = signal;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public void setTotalSignals(Integer totalSignals) {
+        this.totalSignals = totalSignals;
+    }
+
+    public void setTotalSpeedTests(Integer totalSpeedTests) {
+        this.totalSpeedTests = totalSpeedTests;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setUpload(Float upload) {
+        this.upload = upload;
+    }
+
+    @Override
+    public String toString() {
+        // Prints only type and signal and leaves the other figures out.
+        return "CarrierQuality{" +
+                "type='" + type + '\'' +
+                ", signal=" + signal +
+                '}';
+    }
+}

@@ -1,0 +1,6 @@
+package br.com.quabenix.cm.preferences;
+
+enum SignalDropKey {
+    COUNT,
+    DAY
+}

@@ -1,0 +1,37 @@
+package br.com.quabenix.cm.rest;
+
+import android.util.Log;
+
+import br.com.quabenix.cm.json.ResponseParser;
+import br.com.quabenix.cm.model.Result;
+
+import com.a.a.b.f;
+import com.a.a.v;
+
+class SingleResponseListener implements v<String> {
+
+    final RestClient client;
+    final ResponseCallback callback;
+    final Class modelClass;
+
+    SingleResponseListener(RestClient client, ResponseCallback callback, Class modelClass) {
+        this.client = client;
+        this.callback = callback;
+        this.modelClass = modelClass;
+    }
+
+    @Override
+    public void a(String response) {
+        try {
+            ResponseParser<?> parser = new ResponseParser<Object>(response);
+            Result result = parser.getResult();
+
+            if (result.getCode() == 200) {
+                callback.onSuccess(parser.getData(modelClass), result);
+            }
+        } catch (Exception e) {
+            callback.a(new f(e));
+            Log.e("RestServices", "onResponseListener error deserializing", e);
+        }
+    }
+}

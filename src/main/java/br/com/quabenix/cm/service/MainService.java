@@ -1,0 +1,55 @@
+package br.com.quabenix.cm.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.telephony.PhoneStateListener;
+import android.util.Log;
+
+import br.com.quabenix.android.telephony.TelephonyInfo;
+import br.com.quabenix.android.telephony.TelephonyManagerFactory;
+import br.com.quabenix.cm.phone.SignalStrengthListener;
+
+/**
+ * Keeps signal-strength listeners on SIMs 0 and 1 while it runs.
+ */
+public class MainService extends Service {
+
+    /**
+     * Counts idle calls for the "NORMAL" call-rating setting. It is reset to 0 each time the
+     * notification is sent.
+     */
+    public static int callCount = 0;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    private void startPhoneStateListener(int simIndex) {
+        try {
+            TelephonyInfo telephonyInfo = TelephonyManagerFactory.createForSimIndex(this, simIndex);
+            // Listens only when mobile data is on for that SIM. A failure on one SIM is logged and
+            // does not stop the other.
+            if (telephonyInfo.isDataEnabled()) {
+                PhoneStateListener phoneStateListener = new SignalStrengthListener(telephonyInfo, this, simIndex);
+                telephonyInfo.listen(phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+            }
+        } catch (Exception e) {
+            Log.e("MainService", "startPhoneStateListener simIndex: "+simIndex, e);
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        startPhoneStateListener(0);
+        startPhoneStateListener(1);
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public IBinder onBind(Intent arg0) {
+        return null;
+    }
+
+}

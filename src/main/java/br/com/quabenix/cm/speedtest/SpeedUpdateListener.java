@@ -1,0 +1,8 @@
+package br.com.quabenix.cm.speedtest;
+
+/**
+ * Receives the running trimmed average in megabits per second on each tick.
+ */
+public interface SpeedUpdateListener {
+    void onSpeedUpdate(Float speed);
+}

@@ -1,0 +1,106 @@
+package br.com.quabenix.cm.speedtest;
+
+import android.content.Context;
+import android.util.Log;
+
+import br.com.quabenix.cm.job.AssetLoadJob;
+import br.com.quabenix.cm.job.JobChain;
+import br.com.quabenix.cm.job.ResultCallback;
+import br.com.quabenix.cm.job.UploadJob;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Uploads a loaded asset over five parallel jobs, replacing each finished job, and samples sent
+ * bytes every 500 ms.
+ */
+public class UploadManager extends SpeedTestBase {
+
+    private final Context context;
+    private List<UploadJob> uploaders = new ArrayList<>();
+    /**
+     * Reset by start and advanced by UploadTicker. The run ends once it reaches totalBytes.
+     */
+    long uploadedBytes;
+    List<Float> speeds = new ArrayList<>();
+    long lastUploadedBytes = 0L;
+    private long totalBytes;
+    private String url;
+    byte[] payload;
+
+    private Runnable ticker = new UploadTicker(this);
+    private ResultCallback<Void> completionCallback = new UploadCompletionCallback(this);
+    private ResultCallback<byte[]> chunkCallback = new UploadChunkCallback(this);
+
+    public UploadManager(Context context) {
+        this.context = context;
+    }
+
+    void startUpload(byte[] payload) {
+        this.payload = payload;
+        // UploadCompletionCallback replaces each job that finishes while the run is incomplete,
+        // keeping five running.
+        final int jobCount = 5;
+        for (int i = 0; i < jobCount; ++i) {
+            createUploader(payload);
+        }
+
+        JobChain uploaderJobs = new JobChain();
+        uploaderJobs.executeAll(uploaders.toArray(new UploadJob[uploaders.size()]));
+        handler.postDelayed(ticker, 500);
+    }
+
+    /**
+     * Creates an upload job that reports to completionCallback and adds it to the uploaders.
+     */
+    UploadJob createUploader(byte[] payload) {
+        // url and totalBytes come from start, so start must run before the asset load calls back.
+        UploadJob replacement = new UploadJob(url, totalBytes, payload);
+        replacement.setCallback(completionCallback);
+        uploaders.add(replacement);
+
+        return replacement;
+    }
+
+    final boolean isComplete() {
+        return uploadedBytes >= totalBytes;
+    }
+
+
+    final void reportSpeed() {
+        if (updateListener != null)
+            updateListener.onSpeedUpdate(average(speeds));
+    }
+
+    final void recordUploadSpeed() {
+        // Counts everything the device sent since the last tick, not just these uploads.
+        long uploadedBytesSinceLastTick = trafficCounter.getSentBytes() - lastUploadedBytes;
+
+        float mbps = calculator.calculateMbps(uploadedBytesSinceLastTick, 500);
+        speeds.add(mbps);
+        Log.i("UploadManager", "BytesUploaded: " + uploadedBytesSinceLastTick + " / MegaBitsUploaded: " + mbps);
+    }
+
+    public void stop() {
+        for (UploadJob uploader : uploaders) {
+            uploader.cancel();
+        }
+        handler.removeCallbacks(ticker);
+    }
+
+    /**
+     * The asset loads asynchronously, so uploads and the ticker begin only when chunkCallback
+     * receives the payload.
+     */
+    public void start(long totalBytes, String url, SpeedResultListener listener) {
+        this.totalBytes = totalBytes;
+        this.url = url;
+        this.resultListener = listener;
+        uploadedBytes = 0;
+
+        AssetLoadJob assetLoadJob = new AssetLoadJob(context, "quabenix_file.txt");
+        assetLoadJob.setCallback(chunkCallback);
+        assetLoadJob.execute();
+    }
+}

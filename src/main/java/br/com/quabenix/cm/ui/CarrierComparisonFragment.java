@@ -1,0 +1,168 @@
+package br.com.quabenix.cm.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import br.com.quabenix.cm.R;
+import br.com.quabenix.cm.model.CarrierInfo;
+import br.com.quabenix.cm.model.CarrierQuality;
+import br.com.quabenix.cm.util.CarrierQualityFinder;
+
+import java.text.NumberFormat;
+
+/**
+ * Shows two carriers side by side. The main figures come from the given quality type, and the
+ * signal-fall counts come from the SIGNAL_DROP quality.
+ */
+public class CarrierComparisonFragment extends Fragment {
+
+    private CarrierInfo carrierInfo1;
+    private CarrierInfo carrierInfo2;
+
+    private TextView carrierName1;
+    private TextView carrierName2;
+
+    private TextView signalAverage1;
+    private TextView speedAverage1;
+    private TextView speedInfo1;
+    private RatingBar rating1;
+    private TextView signalFalls1;
+    private TextView dataSource1;
+
+    private TextView signalAverage2;
+    private TextView speedAverage2;
+    private TextView speedInfo2;
+    private RatingBar rating2;
+    private TextView signalFalls2;
+    private TextView dataSource2;
+
+    private CarrierQualityFinder qualityCalculator = new CarrierQualityFinder();
+    private String qualityType;
+
+    private NumberFormat numberFormat;
+
+    /**
+     * Inputs are kept in fields, not arguments, so they exist only on this instance and are not
+     * restored if the system re-creates the fragment.
+     */
+    public static CarrierComparisonFragment newInstance(CarrierInfo carrierInfo1,
+                                                        CarrierInfo carrierInfo2,
+                                                        String qualityType) {
+        CarrierComparisonFragment fragment = new CarrierComparisonFragment();
+        fragment.carrierInfo1 = carrierInfo1;
+        fragment.carrierInfo2 = carrierInfo2;
+        fragment.qualityType = qualityType;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_multiple_carrier_info, null);
+        initNumberFormat();
+        bindViews(view);
+        bindCarriers();
+        return view;
+    }
+
+    /**
+     * Uses the locale's decimal mark with exactly two fraction digits. In an English locale, 3.5
+     * becomes "3.50" and 1.239 becomes "1.24".
+     */
+    private void initNumberFormat() {
+        numberFormat = NumberFormat.getInstance();
+        numberFormat.setMaximumFractionDigits(2);
+        numberFormat.setMinimumFractionDigits(2);
+    }
+
+    private void bindViews(View view) {
+        carrierName1 = (TextView) view.findViewById(R.id.tvCarrierInfo01);
+        carrierName2 = (TextView) view.findViewById(R.id.tvCarrierInfo02);
+        ViewGroup group1 = (ViewGroup) view.findViewById(R.id.viewCarrierInfo01);
+        ViewGroup group2 = (ViewGroup) view.findViewById(R.id.viewCarrierInfo02);
+        signalAverage1 = (TextView) group1.findViewById(R.id.tvSignalAverage);
+        speedAverage1 = (TextView) group1.findViewById(R.id.tvSpeedAverage);
+        speedInfo1 = (TextView) group1.findViewById(R.id.tvSpeedInfo);
+        rating1 = (RatingBar) group1.findViewById(R.id.ratingCallQuality);
+        // Both bars are display-only. Only the first bar is rotated 180 degrees, so its stars fill
+        // from the opposite end.
+        rating1.setIsIndicator(true);
+        rating1.setRotation(180);
+        signalFalls1 = (TextView) group1.findViewById(R.id.tvSignalFalls);
+        dataSource1 = (TextView) group1.findViewById(R.id.tvDataSource);
+        signalAverage2 = (TextView) group2.findViewById(R.id.tvSignalAverage);
+        speedAverage2 = (TextView) group2.findViewById(R.id.tvSpeedAverage);
+        speedInfo2 = (TextView) group2.findViewById(R.id.tvSpeedInfo);
+        rating2 = (RatingBar) group2.findViewById(R.id.ratingCallQuality);
+        rating2.setIsIndicator(true);
+        signalFalls2 = (TextView) group2.findViewById(R.id.tvSignalFalls);
+        dataSource2 = (TextView) group2.findViewById(R.id.tvDataSource);
+    }
+
+    /**
+     * qualityOfTheDay must be non-null for the chosen type. A missing SIGNAL_DROP entry simply
+     * shows 0 falls.
+     */
+    private void bindFirstCarrier(CarrierInfo carrierInfo, CarrierQuality qualityOfTheDay) {
+        carrierName1.setText(carrierInfo.getCarrier().getName());
+        CarrierQuality qualitySignalDrop = qualityCalculator.findQuality(carrierInfo, "SIGNAL_DROP");
+        // A null download means no measurement. The value is blanked, and a no-data label replaces
+        // the unit.
+        Double speedAverage = qualityOfTheDay.getDownload();
+        if (speedAverage != null) {
+            speedAverage1.setText(numberFormat.format(speedAverage));
+            speedInfo1.setText(R.string.speed_mb);
+        } else {
+            speedAverage1.setText("");
+            speedInfo1.setText(R.string.no_data);
+        }
+        int signalFalls = 0;
+        if (qualitySignalDrop != null) {
+            signalFalls = qualitySignalDrop.getTotalSignals();
+        }
+        signalAverage1.setText(String.valueOf(qualityOfTheDay.getSignal()));
+        // A missing call rating shows as zero stars.
+        rating1.setRating((qualityOfTheDay.getCallRating() != null) ? qualityOfTheDay.getCallRating() : 0);
+        signalFalls1.setText(String.valueOf(signalFalls));
+        // The data-source figure is the total signal count behind the chosen quality.
+        dataSource1.setText(String.valueOf(qualityOfTheDay.getTotalSignals()));
+    }
+
+    /**
+     * Both carriers use the same quality type so the two columns compare like with like.
+     */
+    private void bindCarriers() {
+        CarrierQuality qualityOfTheDay01 = qualityCalculator.findQuality(carrierInfo1, qualityType);
+        bindFirstCarrier(carrierInfo1, qualityOfTheDay01);
+        CarrierQuality qualityOfTheDay02 = qualityCalculator.findQuality(carrierInfo2, qualityType);
+        bindSecondCarrier(carrierInfo2, qualityOfTheDay02);
+    }
+
+    /**
+     * Mirrors bindFirstCarrier for the second column, whose rating bar is not rotated.
+     */
+    private void bindSecondCarrier(CarrierInfo carrierInfo, CarrierQuality qualityOfTheDay) {
+        carrierName2.setText(carrierInfo.getCarrier().getName());
+        CarrierQuality qualitySignalDrop = qualityCalculator.findQuality(carrierInfo, "SIGNAL_DROP");
+        Double speedAverage = qualityOfTheDay.getDownload();
+        if (speedAverage != null) {
+            speedAverage2.setText(numberFormat.format(speedAverage));
+            speedInfo2.setText(R.string.speed_mb);
+        } else {
+            speedAverage2.setText("");
+            speedInfo2.setText(R.string.no_data);
+        }
+        int signalFalls = 0;
+        if (qualitySignalDrop != null) {
+            signalFalls = qualitySignalDrop.getTotalSignals();
+        }
+        signalAverage2.setText(String.valueOf(qualityOfTheDay.getSignal()));
+        rating2.setRating((qualityOfTheDay.getCallRating() != null) ? qualityOfTheDay.getCallRating() : 0);
+        signalFalls2.setText(String.valueOf(signalFalls));
+        dataSource2.setText(String.valueOf(qualityOfTheDay.getTotalSignals()));
+    }
+}

@@ -1,0 +1,31 @@
+package br.com.quabenix.cm.ui;
+
+import android.util.Log;
+
+import br.com.quabenix.request.Callback;
+
+/**
+ * Stores a value from the cache result as lastLocationTime and shows it formatted. Any exception
+ * is only logged and is not passed on.
+ */
+class CarrierInfoCacheCallback implements Callback {
+
+    final CarrierInfoFragment fragment;
+
+    CarrierInfoCacheCallback(CarrierInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(com.a.a.b_2 cacheResult) {
+        try {
+            if (this.fragment.r()) {
+                this.fragment.lastLocationTime = cacheResult.c;
+                String text = this.fragment.formatLocationTime(this.fragment.lastLocationTime);
+                this.fragment.infoText.setText(text);
+            }
+        } catch (Exception e) {
+            Log.e("CarrierInfoFragment", "onCacheInfoResponse ", e);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package br.com.quabenix.cm.ui;
+
+import br.com.quabenix.cm.model.CarrierInfo;
+import br.com.quabenix.cm.model.Result;
+import br.com.quabenix.cm.rest.ResponseCallback;
+
+import java.util.List;
+
+/**
+ * On error, only the refresh indicator is released. On success, old selections are cleared before
+ * the new list is set, then a location is requested.
+ */
+class CarrierInfoResponseCallback extends ResponseCallback<List<CarrierInfo>> {
+
+    final CarrierInfoFragment fragment;
+
+    CarrierInfoResponseCallback(CarrierInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onError(com.a.a.b.f error) {
+        super.onError(error);
+        this.fragment.releaseRefreshing();
+    }
+
+    @Override
+    public void onSuccess(List<CarrierInfo> infos, Result result) {
+        super.onSuccess(infos, result);
+        // Clearing first keeps old selections from carrying over to the new list.
+        this.fragment.clearSelections();
+        this.fragment.setCarriers(infos, 0);
+        this.fragment.releaseRefreshing();
+        this.fragment.locationRequest.requestLocation(this.fragment.locationListener);
+    }
+}

@@ -1,0 +1,79 @@
+package br.com.quabenix.cm.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import br.com.quabenix.cm.R;
+import br.com.quabenix.cm.application.CrowdMobiApplication;
+import br.com.quabenix.cm.phone.CarrierPlanListener;
+import br.com.quabenix.cm.preferences.SystemPreferences;
+
+public class PhoneAuthFragment extends Fragment {
+
+    CarrierPlanListener signUpCallback;
+    /**
+     * Set only when the view is built, so startAuthentication and the click listener need the view
+     * to exist first.
+     */
+    SystemPreferences digitsHelper;
+
+    private com.digits.sdk.android.g digitsCallback = new DigitsCallback(this);
+
+    private void createDigitsHelper() {
+        digitsHelper = new SystemPreferences(j());
+    }
+
+    private void setupAuthButton(View view) {
+        ((Button)view.findViewById(R.id.btAuthPhone)).setOnClickListener(new PhoneAuthClickListener(this));
+    }
+
+    final void startAuthentication() {
+        // The flag is stored before authentication starts, so every later tap skips the tutorial
+        // even if this attempt fails.
+        digitsHelper.setDigitsTutorialView(true);
+        com.digits.sdk.android.ag.a(digitsCallback,
+                R.style.DigitsTheme);
+        trackDigitsLabel();
+    }
+
+    private void trackDigitsLabel() {
+        CrowdMobiApplication application = (CrowdMobiApplication) j().getApplication();
+        application.trackEvent(R.string.authentication_category, R.string.tap_action,
+                application.getString(R.string.digits_label));
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_sign_number, container, false);
+
+        createDigitsHelper();
+        setupAuthButton(view);
+
+        return view;
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        // 100 is the request code PhoneAuthClickListener uses for the tutorial. Only result code 1
+        // goes on to authentication; any other result leaves the user on this screen.
+        switch (requestCode) {
+            case 100:
+                if (resultCode == 1) {
+                    startAuthentication();
+                }
+                break;
+        }
+    }
+
+    public void setCallback(CarrierPlanListener listener) {
+        this.signUpCallback = listener;
+    }
+
+}

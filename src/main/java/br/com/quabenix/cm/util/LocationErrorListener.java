@@ -1,0 +1,10 @@
+package br.com.quabenix.cm.util;
+
+/**
+ * Receives the int passed from the failure callbacks, or ConnectionResult's c() value.
+ */
+public interface LocationErrorListener {
+
+    void onError(int errorCode);
+
+}

@@ -1,0 +1,7 @@
+package br.com.quabenix.cm.widget;
+
+/**
+ * Holds no members or behavior.
+ */
+class DraggableStub {
+}
