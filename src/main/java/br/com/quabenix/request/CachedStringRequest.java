@@ -1,12 +1,12 @@
 package br.com.quabenix.request;
 
-import com.a.a.b_2;
-import com.a.a.d.c;
-import com.a.a.e.f;
-import com.a.a.k;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request.Priority;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -16,58 +16,59 @@ import java.util.Map;
  * Returns the body as text, layering extra headers and params over the defaults, with a one-day
  * default for cacheTtl.
  */
-class CachedStringRequest extends c {
+class CachedStringRequest extends StringRequest {
     HashMap<String, String> extraHeaders = new HashMap();
     HashMap<String, String> extraParams = new HashMap();
     String url;
     String body = "";
     Integer cacheTtl = null;
+    Priority priority = Priority.NORMAL;
 
-    public CachedStringRequest(int method, String url, v<String> listener, u errorListener) {
+    public CachedStringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         // one day, in milliseconds
         this.cacheTtl = 86400000;
     }
 
     @Override
-    protected t<String> a(k response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsedString;
-        // Decodes with the charset name f.a derives from response.c; an unsupported name falls
-        // back to the platform default charset.
+        // Decodes with the charset name parseCharset derives from the headers; an unsupported name
+        // falls back to the platform default charset.
         try {
-            parsedString = new String(response.b, f.a(response.c));
+            parsedString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException var4) {
-            parsedString = new String(response.b);
+            parsedString = new String(response.data);
         }
 
-        return t.a(parsedString, this.buildCacheEntry(response));
+        return Response.success(parsedString, this.buildCacheEntry(response));
     }
 
     /**
-     * Entries flagged by isStale get e and d set to now plus the TTL, e.g. now + 86400000 by
-     * default; others are returned unchanged.
+     * Entries flagged by isStale get softTtl and ttl set to now plus the TTL, e.g. now + 86400000
+     * by default; others are returned unchanged.
      */
-    private b_2 buildCacheEntry(k response) {
-        b_2 entry = f.a(response);
+    private Cache.Entry buildCacheEntry(NetworkResponse response) {
+        Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
         if(isStale(entry)) {
             // A null cacheTtl falls back to the same one-day value the constructor sets.
             int ttl = this.cacheTtl == null? 86400000:this.cacheTtl.intValue();
-            entry.e = System.currentTimeMillis() + (long)ttl;
-            entry.d = entry.e;
+            entry.softTtl = System.currentTimeMillis() + (long)ttl;
+            entry.ttl = entry.softTtl;
         }
 
         return entry;
     }
 
-    private static boolean isStale(b_2 entry) {
-        return entry.b == null || entry.a() || entry.b();
+    private static boolean isStale(Cache.Entry entry) {
+        return entry.etag == null || entry.isExpired() || entry.refreshNeeded();
     }
 
     @Override
-    protected Map<String, String> a() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         HashMap allParams = new HashMap();
         // extraParams are merged last, so they win over params from super with the same key.
-        allParams.putAll(super.a());
+        allParams.putAll(super.getParams());
         allParams.putAll(this.extraParams);
         return allParams;
     }
@@ -80,16 +81,16 @@ class CachedStringRequest extends c {
     }
 
     /**
-     * Wins over any Content-Type from super.b(), since extraHeaders are merged last.
+     * Wins over any Content-Type from super.getHeaders(), since extraHeaders are merged last.
      */
     void setContentType(String contentType) {
         this.extraHeaders.put("Content-Type", contentType);
     }
 
     @Override
-    public Map<String, String> b() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         HashMap allHeader = new HashMap();
-        allHeader.putAll(super.b());
+        allHeader.putAll(super.getHeaders());
         allHeader.putAll(this.extraHeaders);
         return allHeader;
     }
@@ -102,12 +103,17 @@ class CachedStringRequest extends c {
      * A null body sends zero bytes; text is encoded with the platform default charset.
      */
     @Override
-    public byte[] c() {
+    public byte[] getBody() {
         return (this.body == null ? "" : this.body).getBytes();
     }
 
     @Override
-    public String d() {
-        return this.url != null?this.url:super.d();
+    public String getUrl() {
+        return this.url != null?this.url:super.getUrl();
+    }
+
+    @Override
+    public Priority getPriority() {
+        return this.priority;
     }
 }

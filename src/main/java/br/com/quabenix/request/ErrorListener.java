@@ -1,10 +1,10 @@
 package br.com.quabenix.request;
 
-import com.a.a.b.f;
-import com.a.a.u;
-import com.a.a.z;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
-public class ErrorListener implements u {
+public class ErrorListener implements Response.ErrorListener {
     private String message;
 
     public ErrorListener(String message){
@@ -12,10 +12,10 @@ public class ErrorListener implements u {
     }
 
     /**
-     * The stored message fills the %s in the text passed to z.a.
+     * The stored message fills the %s in the text passed to VolleyLog.e.
      */
     @Override
-    public void a(f volleyError){
-        z.a(volleyError, "Error on \"%s\"", message);
+    public void onErrorResponse(VolleyError volleyError){
+        VolleyLog.e(volleyError, "Error on \"%s\"", message);
     }
 }

@@ -2,11 +2,11 @@ package br.com.quabenix.request;
 
 import android.content.Context;
 
-import com.a.a.e.k;
-import com.a.a.p;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class RequestFactory {
-    private static p requestQueue;
+    private static RequestQueue requestQueue;
 
     public static RequestBuilder newRequest(String url){
         ensureInitialized();
@@ -24,6 +24,6 @@ public class RequestFactory {
      * replaces the shared queue for later requests.
      */
     public static void initialize(Context context){
-        requestQueue = k.a(context);
+        requestQueue = Volley.newRequestQueue(context);
     }
 }

@@ -83,7 +83,7 @@ public class SignalStrengthIlha implements Parcelable {
     /**
      * Reads fields in the same order writeToParcel writes them, so both must change together.
      */
-    private SignalStrengthIlha(Parcel parcel) {
+    SignalStrengthIlha(Parcel parcel) {
         parts = parcel.createStringArray();
         signal = parcel.readParcelable(SignalStrength.class.getClassLoader());
         level = parcel.readInt();

@@ -15,7 +15,7 @@ public interface TelephonyInfo {
     String stateRinging = TelephonyManager.EXTRA_STATE_RINGING;
     String stateOffhook = TelephonyManager.EXTRA_STATE_OFFHOOK;
 
-    String getNetworkCountryIso();
+    String getLine1Number();
 
     String getSimCountryIso();
 

@@ -10,7 +10,7 @@ public class TelephonyManagerFactory {
 
     /**
      * The checks run in order: Gemini dual SIM, then MotorolaTelephony.isMultiSim, then
-     * LollipopTelephony.getOperatorCode. Only the final default path rejects a simIndex other than
+     * LollipopTelephony.isLollipop. Only the final default path rejects a simIndex other than
      * 0.
      */
     public static TelephonyInfo createForSimIndex(Context context, int simIndex) {
@@ -19,7 +19,7 @@ public class TelephonyManagerFactory {
             info = createDualSim(context, simIndex);
         } else if (MotorolaTelephony.isMultiSim(context)) {
             info = createSingleSim(context, simIndex);
-        } else if (LollipopTelephony.getOperatorCode()) {
+        } else if (LollipopTelephony.isLollipop()) {
             info = createPrimary(context, simIndex);
         } else {
             if (simIndex != 0) {
@@ -31,9 +31,9 @@ public class TelephonyManagerFactory {
     }
 
     public static TelephonyInfo createForSimId(Context context, long simId) {
-        // When getOperatorCode is true, simId is mapped to a slot via getSlotId. Otherwise the
+        // When isLollipop is true, simId is mapped to a slot via getSlotId. Otherwise the
         // long is narrowed to int and used directly as the index.
-        return LollipopTelephony.getOperatorCode()
+        return LollipopTelephony.isLollipop()
                 ? createForSimIndex(context, LollipopTelephony.getSlotId(simId))
                 : createForSimIndex(context, (int) simId);
     }

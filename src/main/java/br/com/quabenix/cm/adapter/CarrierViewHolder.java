@@ -1,6 +1,6 @@
 package br.com.quabenix.cm.adapter;
 
-import android.support.v7.widget.ci;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +13,7 @@ import br.com.quabenix.cm.widget.SignalBar;
  * Row for one CarrierInfo. On bind it reads selection, quality and collapse state from its
  * adapter, and it reports clicks to the adapter's listener.
  */
-public class CarrierViewHolder extends ci implements View.OnClickListener {
+public class CarrierViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     private CarrierInfo carrierInfo;
     final ComparativeAdapter adapter;

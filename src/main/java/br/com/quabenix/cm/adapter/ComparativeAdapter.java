@@ -1,7 +1,6 @@
 package br.com.quabenix.cm.adapter;
 
-import android.support.v7.widget.bl;
-import android.support.v7.widget.ci;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +23,7 @@ import java.util.Map;
  * Shows carriers ranked by one quality UUID in exactly five rows. Quality and selection state live
  * in maps keyed by CarrierInfo, and CarrierViewHolder reads them directly.
  */
-public class ComparativeAdapter extends bl {
+public class ComparativeAdapter extends RecyclerView.Adapter {
 
     private List<CarrierInfo> carriers;
 
@@ -99,13 +98,13 @@ public class ComparativeAdapter extends bl {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return carriers.size();
     }
 
     @Override
-    public ci a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return newViewHolder(parent, viewType);
     }
 
     /**
@@ -130,12 +129,12 @@ public class ComparativeAdapter extends bl {
             cacheQuality(qualityUUID, carriers.get(i));
         }
         this.carriers = new ArrayList<>(carriers);
-        d();
+        notifyDataSetChanged();
         return this.carriers;
     }
 
     @Override
-    public void a(ci holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bind((CarrierViewHolder) holder, position);
     }
 
@@ -150,12 +149,12 @@ public class ComparativeAdapter extends bl {
         selections.put(connected, true);
         int index = carriers.indexOf(connected);
         if (index >= 0) {
-            c(index);
+            notifyItemChanged(index);
         }
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         CarrierInfo info = getCarrierInfo(position);
         Carrier carrier = info != null ? info.getCarrier() : null;
         return carrier != null && carrier.getName() != null
@@ -163,7 +162,7 @@ public class ComparativeAdapter extends bl {
                 : position;
     }
 
-    public CarrierViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public CarrierViewHolder newViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.comparative_item, parent, false);
         return new CarrierViewHolder(this, view);
@@ -184,7 +183,7 @@ public class ComparativeAdapter extends bl {
             CarrierInfo info = getCarrierInfo(index);
             if (info != null) {
                 selections.put(info, false);
-                c(index);
+                notifyItemChanged(index);
             }
         } catch (Exception e) {
             Log.e("ComparativeAdapter", "select position", e);
@@ -194,7 +193,7 @@ public class ComparativeAdapter extends bl {
     public boolean expand() {
         if (this.collapsed) {
             this.collapsed = false;
-            a(0, carriers.size());
+            notifyItemRangeChanged(0, carriers.size());
             return true;
         }
         return false;
@@ -203,7 +202,7 @@ public class ComparativeAdapter extends bl {
     public boolean collapse() {
         if (!collapsed) {
             collapsed = true;
-            a(0, carriers.size());
+            notifyItemRangeChanged(0, carriers.size());
             return true;
         }
         return false;

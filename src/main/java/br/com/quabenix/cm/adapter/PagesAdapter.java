@@ -1,12 +1,12 @@
 package br.com.quabenix.cm.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import br.com.quabenix.cm.ui.BaseFragment;
 
-public class PagesAdapter extends ae {
+public class PagesAdapter extends FragmentStatePagerAdapter {
 
     private BaseFragment[] pages;
 
@@ -14,7 +14,7 @@ public class PagesAdapter extends ae {
      * The varargs array is stored as given, not copied. A null or empty array is rejected at
      * construction.
      */
-    public PagesAdapter(u fm, BaseFragment... pages) {
+    public PagesAdapter(FragmentManager fm, BaseFragment... pages) {
         super(fm);
         requireFragments(pages);
         this.pages = pages;
@@ -27,18 +27,18 @@ public class PagesAdapter extends ae {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // A position outside the array throws ArrayIndexOutOfBoundsException.
         return pages[position];
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pages.length;
     }
 
     @Override
-    public CharSequence c(int position) {
-        return pages[position].R();
+    public CharSequence getPageTitle(int position) {
+        return pages[position].getTitle();
     }
 }

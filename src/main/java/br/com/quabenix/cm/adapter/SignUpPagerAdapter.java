@@ -1,8 +1,8 @@
 package br.com.quabenix.cm.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import br.com.quabenix.cm.phone.CarrierPlanListener;
 import br.com.quabenix.cm.ui.EmailFragment;
@@ -13,17 +13,17 @@ import br.com.quabenix.cm.ui.PlanTypeFragment;
  * Three sign-up steps in fixed order: phone auth, email, then plan type. Each new fragment
  * receives the same listener.
  */
-public class SignUpPagerAdapter extends ac {
+public class SignUpPagerAdapter extends FragmentPagerAdapter {
 
     private CarrierPlanListener listener;
 
-    public SignUpPagerAdapter(u fragmentManager, CarrierPlanListener listener) {
+    public SignUpPagerAdapter(FragmentManager fragmentManager, CarrierPlanListener listener) {
         super(fragmentManager);
         this.listener = listener;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         switch (position) {
             case 0:
@@ -47,7 +47,7 @@ public class SignUpPagerAdapter extends ac {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 3;
     }
 }

@@ -11,7 +11,7 @@ class DashboardItem {
         this.index = index;
     }
 
-    private DashboardItem(DashboardActivity activity, int index, String label) {
+    DashboardItem(DashboardActivity activity, int index, String label) {
         this.activity = activity;
         this.index = index;
         this.label = label;
@@ -19,7 +19,7 @@ class DashboardItem {
 
     @Override
     public String toString() {
-        // Returns null until label is set, because the public constructor never assigns it.
+        // Returns null for an item built without a label.
         return label;
     }
 

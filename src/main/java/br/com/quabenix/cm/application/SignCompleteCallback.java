@@ -14,7 +14,7 @@ class SignCompleteCallback implements ResultCallback<Void> {
     public void onResult(Void result) {
         // Runs in a fixed order: notify the activity, finish signing, then open the next screen.
         this.activity.onSignCompleted();
-        this.activity.signManager.finishSign();
+        this.activity.signManager.requestManualSync();
         this.activity.openNextScreen();
     }
 }

@@ -25,14 +25,14 @@ class SignalReportListener implements SignalCallback {
         // sends or stores it.
         Signal signal = new Signal();
         signal.setApp(App.valueOf("CM"));
-        signal.setBattery(this.activity.batteryHelper.getLevel());
+        signal.setBattery(this.activity.batteryHelper.getBatteryLevel());
         // The app version is the constant 38, not read from the package.
         signal.setAppVersion(String.valueOf(38));
         signal.setRoaming(tm.isNetworkRoaming());
         signal.setLevel(ss.getLevelPercent());
         signal.setDbm(ss.getDbm());
         signal.setNetworkType(tm.getCurrentNetworkType().name());
-        signal.setNetworkClass(tm.getCurrentNetworkType().networkClass.label);
+        signal.setNetworkClass(tm.getCurrentNetworkType().generation.code);
         signal.setDevice(this.activity.createDevice(tm));
         signal.setTower(this.activity.createTower(tm));
         signal.setCarrier(this.activity.createCarrier(tm));

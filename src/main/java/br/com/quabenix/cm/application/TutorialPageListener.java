@@ -14,7 +14,7 @@ class TutorialPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
@@ -23,7 +23,7 @@ class TutorialPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int selectedPage) {
+    public void onPageSelected(int selectedPage) {
         // Page 3 is the last of the four pages TutorialPagerAdapter reports, so it hides the
         // indicator and turns skip into the enter button.
         if (selectedPage == 3) {

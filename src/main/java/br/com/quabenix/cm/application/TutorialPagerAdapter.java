@@ -2,7 +2,7 @@ package br.com.quabenix.cm.application;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import br.com.quabenix.cm.ui.tutorial.CurrentSituationTutorialFragment;
 import br.com.quabenix.cm.ui.tutorial.ComparativeTutorialFragment;
@@ -10,7 +10,7 @@ import br.com.quabenix.cm.ui.tutorial.NetworkTypeTutorialFragment;
 import br.com.quabenix.cm.ui.tutorial.SpeedTestTutorialFragment;
 import br.com.quabenix.cm.ui.tutorial.TransparentFragment;
 
-class TutorialPagerAdapter extends ac {
+class TutorialPagerAdapter extends FragmentPagerAdapter {
 
     final TutorialActivity activity;
 
@@ -20,7 +20,7 @@ class TutorialPagerAdapter extends ac {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
 
         // Positions 0 to 3 map to the tutorial pages; any other position falls back to
@@ -48,7 +48,7 @@ class TutorialPagerAdapter extends ac {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Fixed count of four; keep it in step with the switch above and the page 3 check in
         // TutorialPageListener.
         return 4;

@@ -6,9 +6,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.bg;
-import android.support.v4.app.bh;
-import android.support.v4.app.cu;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -60,22 +59,22 @@ public class NotificationHelper {
             activityIntent.putExtras(extras);
         }
 
-        cu stackBuilder = cu.a(context);
-        stackBuilder.a(activityClass);
-        stackBuilder.a(activityIntent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addParentStack(activityClass);
+        stackBuilder.addNextIntent(activityIntent);
 
-        return stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
      * Every notification here shares the same small icon, title, text and content intent settings.
      */
-    private bh createBuilder(String title, String text, PendingIntent intent) {
-        return new bh(context).a(R.drawable.notification_small_icon)
-                .a(title)
-                .b(text)
-                .a(intent)
-                .a(true);
+    private NotificationCompat.Builder createBuilder(String title, String text, PendingIntent intent) {
+        return new NotificationCompat.Builder(context).setSmallIcon(R.drawable.notification_small_icon)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setContentIntent(intent)
+                .setAutoCancel(true);
     }
 
     private void postNotification(NotificationType type, Notification notification) {
@@ -87,9 +86,9 @@ public class NotificationHelper {
     }
 
     private void showNotification(String title, String text, NotificationType type, PendingIntent intent) {
-        bh builder = createBuilder(title, text, intent);
+        NotificationCompat.Builder builder = createBuilder(title, text, intent);
 
-        postNotification(type, builder.a());
+        postNotification(type, builder.build());
     }
 
     /**
@@ -98,11 +97,11 @@ public class NotificationHelper {
      */
     private void showExpandedNotification(String title, String text, String expandedText, NotificationType type,
                                            PendingIntent intent) {
-        bh builder = createBuilder(title, text, intent);
-        bg big = new bg().a(expandedText);
-        builder.a(big);
+        NotificationCompat.Builder builder = createBuilder(title, text, intent);
+        NotificationCompat.BigTextStyle big = new NotificationCompat.BigTextStyle().bigText(expandedText);
+        builder.setStyle(big);
 
-        postNotification(type, builder.a());
+        postNotification(type, builder.build());
     }
 
     /**
@@ -155,7 +154,7 @@ public class NotificationHelper {
 
         PendingIntent intent = createActivityIntent(SignActivity.class, null);
 
-        showExpandedNotification(title, text, expandedText, NotificationType.SIGNALS_DROP, intent);
+        showExpandedNotification(title, text, expandedText, NotificationType.SIGNALS_LOW, intent);
     }
 
     /**
@@ -165,16 +164,16 @@ public class NotificationHelper {
     public void showRemoteNotification(String ticker, RemoteViews contentView,
                                        NotificationType type, PendingIntent pendingIntent) {
 
-        Notification notification = new bh(context)
-                .c(ticker)
-                .a(contentView)
-                .a(R.drawable.notification_small_icon)
-                .a("CrowdMobi")
-                .b("Avaliação de Ligação")
-                .a(true)
-                .a(pendingIntent)
-                .a(System.currentTimeMillis())
-                .a();
+        Notification notification = new NotificationCompat.Builder(context)
+                .setTicker(ticker)
+                .setContent(contentView)
+                .setSmallIcon(R.drawable.notification_small_icon)
+                .setContentTitle("CrowdMobi")
+                .setContentText("Avaliação de Ligação")
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .setWhen(System.currentTimeMillis())
+                .build();
 
         postNotification(type, notification);
     }

@@ -16,7 +16,7 @@ public class ModelSerializer {
      * ResponseParser reads.
      */
     public <Model> String serialize(Model model) {
-        Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.TRANSIENT).a().setDateFormat(format).create();
+        Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.TRANSIENT).excludeFieldsWithoutExposeAnnotation().setDateFormat(format).create();
         return toJson(model, gson);
     }
 

@@ -34,13 +34,13 @@ public class ResponseParser<Model> {
     }
 	
 	public Result getResult() {
-		JsonElement resultJson = root.a("result");
+		JsonElement resultJson = root.get("result");
 		Result result = gson.fromJson(resultJson, Result.class);
 		return result;
 	}
 	
 	public Model getData(Class<Model> classOfModel) {
-		JsonElement dataJson = root.a("data");
+		JsonElement dataJson = root.get("data");
 		Model data = gson.fromJson(dataJson, classOfModel);
 		return data;
 	}
@@ -50,7 +50,7 @@ public class ResponseParser<Model> {
 	 * would not give Model elements.
 	 */
 	public List<Model> getDataList(Type typeOfList) {
-		JsonElement dataJson = root.a("data");
+		JsonElement dataJson = root.get("data");
 		List<Model> dataList = gson.fromJson(dataJson, typeOfList);
 		return dataList;
 	}

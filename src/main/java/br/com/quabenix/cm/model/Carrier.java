@@ -3,7 +3,7 @@ package br.com.quabenix.cm.model;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -14,15 +14,15 @@ import java.util.List;
 @Table(name = "Carrier")
 public class Carrier extends Model {
 
-    @a_2
+    @Expose
     @Column(name = "name")
     private String name;
 
-    @a_2
+    @Expose
     @Column(name = "mncList")
     private List<String> mncList;
 
-    @a_2
+    @Expose
     @Column(name = "mcc")
     private String mcc;
 

@@ -1,6 +1,6 @@
 package br.com.quabenix.cm.model;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.Comparator;
 import java.util.List;
@@ -11,13 +11,13 @@ import java.util.List;
  */
 public class CarrierInfo {
 
-    @a_2
+    @Expose
     private Carrier carrier;
 
-    @a_2
+    @Expose
     private List<CarrierQuality> carrierQualityList;
 
-    @a_2
+    @Expose
     private Integer totalSignals;
 
     @Override

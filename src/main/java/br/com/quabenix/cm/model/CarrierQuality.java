@@ -1,6 +1,6 @@
 package br.com.quabenix.cm.model;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Quality figures for one measurement type. Identity is type alone: two entries with the same type
@@ -8,31 +8,31 @@ import com.google.a.a.a_2;
  */
 public class CarrierQuality {
 
-    @a_2
+    @Expose
     private Integer signal;
 
-    @a_2
+    @Expose
     private Integer totalSignals;
 
-    @a_2
+    @Expose
     private Float coverage;
 
-    @a_2
+    @Expose
     private Integer callRating;
 
-    @a_2
+    @Expose
     private Float download;
 
-    @a_2
+    @Expose
     private Float upload;
 
-    @a_2
+    @Expose
     private Integer totalSpeedTests;
 
-    @a_2
+    @Expose
     private String type;
 
-    @a_2
+    @Expose
     private Integer status;
 
     /**

@@ -1,16 +1,16 @@
 package br.com.quabenix.cm.model;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Pairs a signal with a channel name. The constructor accepts null for either.
  */
 public class RealtimeSignal {
 
-    @a_2
+    @Expose
     private Signal signal;
 
-    @a_2
+    @Expose
     private String channel;
 
     public RealtimeSignal(Signal signal, String channel) {

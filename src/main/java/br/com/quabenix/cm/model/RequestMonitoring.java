@@ -3,7 +3,7 @@ package br.com.quabenix.cm.model;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Persisted row that pairs an allow or disallow status with a customer.
@@ -11,11 +11,11 @@ import com.google.a.a.a_2;
 @Table(name = "RequestMonitoring")
 public class RequestMonitoring extends Model {
 
-    @a_2
+    @Expose
     @Column(name = "status")
     private Status status;
 
-    @a_2
+    @Expose
     @Column(name = "customer")
     private Customer customer;
 

@@ -3,7 +3,7 @@ package br.com.quabenix.cm.model;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * One persisted signal reading with linked device, carrier, location, speed test and tower rows.
@@ -11,72 +11,72 @@ import com.google.a.a.a_2;
 @Table(name = "Signal")
 public class Signal extends Model {
 
-    @a_2
+    @Expose
     @Column(name = "level")
     private Integer level;
 
-    @a_2
+    @Expose
     @Column(name = "dbm")
     private Integer dbm;
 
-    @a_2
+    @Expose
     @Column(name = "battery")
     private Integer battery;
 
-    @a_2
+    @Expose
     @Column(name = "callRating")
     private Integer callRating;
 
-    @a_2
+    @Expose
     @Column(name = "networkClass")
     private String networkClass;
 
-    @a_2
+    @Expose
     @Column(name = "appVersion")
     private String appVersion;
 
-    @a_2
+    @Expose
     @Column(name = "networkType")
     private String networkType;
 
     /**
      * Boxed, so an unset value is null rather than false.
      */
-    @a_2
+    @Expose
     @Column(name = "roaming")
     private Boolean roaming;
 
-    @a_2
+    @Expose
     @Column(name = "device")
     private Device device;
 
-    @a_2
+    @Expose
     @Column(name = "carrier")
     private Carrier carrier;
 
-    @a_2
+    @Expose
     @Column(name = "location")
     private Location location;
 
-    @a_2
+    @Expose
     @Column(name = "speedTest")
     private SpeedTest speedTest;
 
-    @a_2
+    @Expose
     @Column(name = "tower")
     private Tower tower;
 
-    @a_2
+    @Expose
     @Column(name = "app")
     private App app;
 
-    @a_2
+    @Expose
     private User user;
 
     /**
      * Stored as a plain string. No date format is checked here.
      */
-    @a_2
+    @Expose
     @Column(name = "date")
     private String date;
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Persisted speed-test result that can also be passed in a Parcel.
@@ -14,15 +14,15 @@ import com.google.a.a.a_2;
 @Table(name = "SpeedTest")
 public class SpeedTest extends Model implements Parcelable {
 
-    @a_2
+    @Expose
     @Column(name = "upload")
     private Double upload;
 
-    @a_2
+    @Expose
     @Column(name = "download")
     private Double download;
 
-    @a_2
+    @Expose
     @Column(name = "latence")
     private Integer latence;
 

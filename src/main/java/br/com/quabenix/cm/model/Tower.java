@@ -3,7 +3,7 @@ package br.com.quabenix.cm.model;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
-import com.google.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Persisted cell tower keyed by lac and cid. Both are boxed and null until set, and there is no
@@ -12,11 +12,11 @@ import com.google.a.a.a_2;
 @Table(name = "Tower")
 public class Tower extends Model {
 
-    @a_2
+    @Expose
     @Column(name = "lac")
     private Integer lac;
 
-    @a_2
+    @Expose
     @Column(name = "cid")
     private Integer cid;
 

@@ -27,7 +27,7 @@ class DataConnectionCallback implements ResultCallback<Integer> {
         try {
             // Any failure here is only printed, so no connection change is saved or broadcast.
             TelephonyInfo manager = TelephonyManagerFactory.createForSimIndex(context, simIndex);
-            String networkName = manager.getCurrentNetworkType().info.name;
+            String networkName = manager.getCurrentNetworkType().generation.code;
             receiver.onNetworkChanged(context, networkName, networkInfo.getType(), simIndex);
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ public class CrowdService extends RestClient {
         Request request = RequestFactory.newRequest("http://api.example/service/average/location").post()
                 .body(json).highPriority().timeout(15 * 1000).jsonContent().successListener(newListListener(callback, carrierInfoListType())).errorListener(callback);
 
-        if (updated) {
+        if (!updated) {
             request.skipCache();
         } else {
             request.useCache();

@@ -5,12 +5,12 @@ import android.util.Log;
 import br.com.quabenix.cm.json.ResponseParser;
 import br.com.quabenix.cm.model.Result;
 
-import com.a.a.b.f;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.lang.reflect.Type;
 
-class ListResponseListener implements v<String> {
+class ListResponseListener implements Response.Listener<String> {
 
     final RestClient client;
     final ResponseCallback callback;
@@ -23,7 +23,7 @@ class ListResponseListener implements v<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             ResponseParser<?> parser = new ResponseParser<Object>(response);
             Result result = parser.getResult();
@@ -32,7 +32,7 @@ class ListResponseListener implements v<String> {
                 callback.onSuccess(parser.getDataList(type), result);
             }
         } catch (Exception e) {
-            callback.a(new f(e));
+            callback.onErrorResponse(new VolleyError(e));
             Log.e("RestServices", "onListResponseListener error deserializing", e);
         }
     }

@@ -2,10 +2,10 @@ package br.com.quabenix.cm.rest;
 
 import br.com.quabenix.cm.model.Result;
 
-import com.a.a.b.f;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public abstract class ResponseCallback<Model> implements u {
+public abstract class ResponseCallback<Model> implements Response.ErrorListener {
 
     @SuppressWarnings("unused")
     public void onSuccess(Model model, Result result) {
@@ -13,6 +13,11 @@ public abstract class ResponseCallback<Model> implements u {
 
     @Override
     @SuppressWarnings("unused")
-    public void a(f error) {
+    public void onErrorResponse(VolleyError error) {
+        onError(error);
+    }
+
+    @SuppressWarnings("unused")
+    public void onError(VolleyError error) {
     }
 }

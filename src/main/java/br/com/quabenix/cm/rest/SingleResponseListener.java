@@ -5,10 +5,10 @@ import android.util.Log;
 import br.com.quabenix.cm.json.ResponseParser;
 import br.com.quabenix.cm.model.Result;
 
-import com.a.a.b.f;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class SingleResponseListener implements v<String> {
+class SingleResponseListener implements Response.Listener<String> {
 
     final RestClient client;
     final ResponseCallback callback;
@@ -21,7 +21,7 @@ class SingleResponseListener implements v<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             ResponseParser<?> parser = new ResponseParser<Object>(response);
             Result result = parser.getResult();
@@ -30,7 +30,7 @@ class SingleResponseListener implements v<String> {
                 callback.onSuccess(parser.getData(modelClass), result);
             }
         } catch (Exception e) {
-            callback.a(new f(e));
+            callback.onErrorResponse(new VolleyError(e));
             Log.e("RestServices", "onResponseListener error deserializing", e);
         }
     }

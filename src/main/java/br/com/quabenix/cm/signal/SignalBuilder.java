@@ -108,7 +108,7 @@ public class SignalBuilder {
             signal.setNetworkClass("NO_SERVICE");
         } else {
             signal.setNetworkType(telephonyInfo.getCurrentNetworkType().name());
-            signal.setNetworkClass(telephonyInfo.getCurrentNetworkType().networkClass.label);
+            signal.setNetworkClass(telephonyInfo.getCurrentNetworkType().generation.code);
         }
 
         // Each part is built independently, so one missing part leaves the others set.

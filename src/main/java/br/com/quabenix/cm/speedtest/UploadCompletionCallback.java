@@ -18,7 +18,7 @@ class UploadCompletionCallback implements ResultCallback<Void> {
     public void onResult(Void result) {
         if (!manager.isComplete()) {
             UploadJob replacement = manager.createUploader(manager.payload);
-            replacement.start();
+            replacement.execute();
         }
     }
 }

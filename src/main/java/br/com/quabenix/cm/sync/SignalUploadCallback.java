@@ -21,8 +21,8 @@ class SignalUploadCallback extends ResponseCallback<Object> {
     public void onSuccess(Object item, Result result) {
         // Base handling runs first, then the store is updated.
         super.onSuccess(item, result);
-        // Only RESULT_SUCCESS writes the sent list to the store; any other code leaves it
+        // Only RESULT_SUCCESS removes the sent list from the store; any other code leaves it
         // untouched.
-        if (result.getCode() == Result.RESULT_SUCCESS) signalStore.insertAll(signals);
+        if (result.getCode() == Result.RESULT_SUCCESS) signalStore.deleteAll(signals);
     }
 }

@@ -112,7 +112,7 @@ public class CarrierComparisonFragment extends Fragment {
         CarrierQuality qualitySignalDrop = qualityCalculator.findQuality(carrierInfo, "SIGNAL_DROP");
         // A null download means no measurement. The value is blanked, and a no-data label replaces
         // the unit.
-        Double speedAverage = qualityOfTheDay.getDownload();
+        Float speedAverage = qualityOfTheDay.getDownload();
         if (speedAverage != null) {
             speedAverage1.setText(numberFormat.format(speedAverage));
             speedInfo1.setText(R.string.speed_mb);
@@ -148,7 +148,7 @@ public class CarrierComparisonFragment extends Fragment {
     private void bindSecondCarrier(CarrierInfo carrierInfo, CarrierQuality qualityOfTheDay) {
         carrierName2.setText(carrierInfo.getCarrier().getName());
         CarrierQuality qualitySignalDrop = qualityCalculator.findQuality(carrierInfo, "SIGNAL_DROP");
-        Double speedAverage = qualityOfTheDay.getDownload();
+        Float speedAverage = qualityOfTheDay.getDownload();
         if (speedAverage != null) {
             speedAverage2.setText(numberFormat.format(speedAverage));
             speedInfo2.setText(R.string.speed_mb);

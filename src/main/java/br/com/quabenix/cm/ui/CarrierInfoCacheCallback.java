@@ -2,6 +2,8 @@ package br.com.quabenix.cm.ui;
 
 import android.util.Log;
 
+import com.android.volley.Cache;
+
 import br.com.quabenix.request.Callback;
 
 /**
@@ -17,10 +19,10 @@ class CarrierInfoCacheCallback implements Callback {
     }
 
     @Override
-    public void onResult(com.a.a.b_2 cacheResult) {
+    public void onResult(Cache.Entry cacheResult) {
         try {
-            if (this.fragment.r()) {
-                this.fragment.lastLocationTime = cacheResult.c;
+            if (this.fragment.isAdded()) {
+                this.fragment.lastLocationTime = cacheResult.serverDate;
                 String text = this.fragment.formatLocationTime(this.fragment.lastLocationTime);
                 this.fragment.infoText.setText(text);
             }

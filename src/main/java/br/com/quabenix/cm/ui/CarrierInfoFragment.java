@@ -19,7 +19,7 @@ import com.google.android.gms.location.LocationListener;
 import br.com.quabenix.android.telephony.TelephonyInfo;
 import br.com.quabenix.android.telephony.TelephonyManagerFactory;
 import br.com.quabenix.cm.R;
-import br.com.quabenix.cm.adapter.CarrierAdapter;
+import br.com.quabenix.cm.adapter.ComparativeAdapter;
 import br.com.quabenix.cm.adapter.CarrierViewHolder;
 import br.com.quabenix.cm.animation.CircularRevealHelper;
 import br.com.quabenix.cm.application.CrowdMobiApplication;
@@ -58,7 +58,7 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
     private CarrierNameFormatter nameNormalizer = new CarrierNameFormatter();
     private CarrierQualityFinder carrierRules;
 
-    CarrierAdapter adapter;
+    ComparativeAdapter adapter;
 
     Request locationRequest;
     private List<CarrierInfo> carrierInfos;
@@ -79,10 +79,10 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
     int selectedSecond = -1;
     String networkType = "3G";
     private int simIndex = 0;
-    Callback carrierInfoCallback = new CarrierInfoCallback(this);
+    Callback carrierInfoCallback = new CarrierInfoCacheCallback(this);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_carrier_info, container, false);
 
         // Must run before bindViews, which reads infoOffset when placing the panel.
@@ -101,11 +101,11 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
         // With both slots filled, comparison mode is on and the content slides up by
         // minTranslation; otherwise it slides back to 0 from its current offset.
         if (this.selectedFirst != -1 && this.selectedSecond != -1) {
-            this.adapter.enableComparison();
+            this.adapter.expand();
             ObjectAnimator animator = ObjectAnimator.ofFloat(this.content, "translationY", 0, -this.minTranslation);
             animator.start();
         } else {
-            this.adapter.disableComparison();
+            this.adapter.collapse();
             ObjectAnimator animator = ObjectAnimator.ofFloat(this.content, "translationY", this.content.getTranslationY(), 0);
             animator.start();
         }
@@ -128,39 +128,39 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     private void animateInfoHide() {
-        this.revealHelper.hide(this.infoContent, 300, new InfoHiddenListener(this));
+        this.revealHelper.hide(this.infoContent, 300, new ShowMultipleCarrierListener(this));
     }
 
     private void animateInfoShow() {
-        // Calls hide with a 300 ms start delay; InfoShownListener runs when that hide ends.
-        this.revealHelper.hide(this.infoContent, 300, new InfoShownListener(this));
+        // Calls hide with a 300 ms start delay; SelectionAnimationListener runs when that hide ends.
+        this.revealHelper.hide(this.infoContent, 300, new SelectionAnimationListener(this));
     }
 
     private void showBattleHint() {
         this.infoBattle.setVisibility(View.VISIBLE);
         // No delay here, so the battle hint is shown at once while the panel hides.
-        this.revealHelper.hide(this.infoContent, new BattleHintHiddenListener(this));
+        this.revealHelper.hide(this.infoContent, new RemoveInfoFragmentListener(this));
     }
 
     final void removeInfoFragment() {
-        Fragment fragment = m().a(R.id.info_content);
+        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.info_content);
         // Removes the info fragment only when neither slot is filled, then slides the panel back
         // down to infoOffset.
         if (fragment != null && this.selectedFirst == -1 && this.selectedSecond == -1) {
-            m().a().a(fragment).a();
+            getChildFragmentManager().beginTransaction().remove(fragment).commit();
             animateInfoPanelTo(this.infoOffset);
         }
     }
 
     final void showMultipleCarrierInfo() {
         if (this.selectedFirst != -1 && this.selectedSecond != -1) {
-            CarrierInfo c1 = this.adapter.getItem(this.selectedFirst);
-            CarrierInfo c2 = this.adapter.getItem(this.selectedSecond);
+            CarrierInfo c1 = this.adapter.getCarrierInfo(this.selectedFirst);
+            CarrierInfo c2 = this.adapter.getCarrierInfo(this.selectedSecond);
 
             this.infoBattle.setVisibility(View.GONE);
 
             Fragment fragment = CarrierComparisonFragment.newInstance(c1, c2, this.networkType);
-            m().a().b(R.id.info_content, fragment, "multipleCarrierInfoFragment").a();
+            getChildFragmentManager().beginTransaction().replace(R.id.info_content, fragment, "multipleCarrierInfoFragment").commit();
 
             revealHelper.show(this.infoContent, 0);
         }
@@ -182,13 +182,13 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
         return -1;
     }
 
-    private String formatLocationTime(Long locationTime) {
+    String formatLocationTime(Long locationTime) {
         String time = this.timeFormatter.formatTimeAgo(locationTime);
         if (this.locationEnabled) {
             // 400.0 is the same radius that onLocationChanged sets on the request.
-            return a(R.string.comparative_info, 400.0, time);
+            return getString(R.string.comparative_info, 400.0, time);
         } else {
-            return a(R.string.location_disabled_message_time, time);
+            return getString(R.string.location_disabled_message_time, time);
         }
     }
 
@@ -200,7 +200,7 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     private void trackAction(int action, String label) {
-        ((CrowdMobiApplication) j().getApplication()).trackEvent(R.string.battle_category, action, label);
+        ((CrowdMobiApplication) getActivity().getApplication()).trackEvent(R.string.battle_category, action, label);
     }
 
     private void bindViews(View view) {
@@ -216,9 +216,9 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
 
         this.comparativeList = (RecyclerView) view.findViewById(R.id.comparativeListView);
 
-        this.comparativeList.setOnTouchListener(new ListTouchListener(this));
+        this.comparativeList.setOnTouchListener(new MoveTouchListener(this));
 
-        MeasuringLinearLayoutManager llm = new MeasuringLinearLayoutManager(j(), LinearLayoutManager.HORIZONTAL, false);
+        MeasuringLinearLayoutManager llm = new MeasuringLinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
         this.comparativeList.setLayoutManager(llm);
 
@@ -226,7 +226,7 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
         this.infoIcon = (ImageView) view.findViewById(R.id.ivInfo);
     }
 
-    private void selectCarrier(CarrierInfo carrier) {
+    void selectCarrier(CarrierInfo carrier) {
         // Exactly one selected shows that carrier's details; with both selected, the
         // single-carrier panel is hidden instead.
         boolean anySelected = this.selectedFirst != -1 ^ this.selectedSecond != -1;
@@ -252,7 +252,7 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
         try {
             // The request is kept in locationRequest; if it fails to start, the error is only
             // printed and the list stays as it was.
-            this.locationRequest = crowdService.getAverageLocation(location, cachePreference, new AverageLocationCallback(this));
+            this.locationRequest = crowdService.getAverageLocation(location, cachePreference, new CarrierInfoResponseCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -267,7 +267,7 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
         }
     }
 
-    private void setCarriers(List<CarrierInfo> carrierInfos, int delay) {
+    void setCarriers(List<CarrierInfo> carrierInfos, int delay) {
         this.carrierInfos = carrierInfos;
 
         // Names are normalized in place before the list is posted.
@@ -296,7 +296,7 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
     final void releaseRefreshing() {
         try {
             // Errors are logged rather than passed on to the caller.
-            if (this.swipeRefreshLayout != null && this.swipeRefreshLayout.a())
+            if (this.swipeRefreshLayout != null && this.swipeRefreshLayout.isRefreshing())
                 this.swipeRefreshLayout.setRefreshing(false);
         } catch (Exception e) {
             Log.e("CarrierInfoFragment", "releaseRefreshing ", e);
@@ -326,13 +326,13 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        if (i() != null) {
+        if (getArguments() != null) {
             // Defaults to SIM 0 when the "sim_index" key written by newInstance is absent.
-            this.simIndex = i().getInt("sim_index", 0);
+            this.simIndex = getArguments().getInt("sim_index", 0);
         }
     }
 
@@ -348,13 +348,13 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     private void showLocationEnabled() {
-        this.infoText.setTextColor(k().getColor(R.color.base));
+        this.infoText.setTextColor(getResources().getColor(R.color.base));
         this.infoText.setOnClickListener(null);
         this.infoIcon.setBackgroundResource(R.drawable.location_enabled);
     }
 
     private void showLocationDisabled() {
-        this.infoText.setTextColor(k().getColor(R.color.title_warning));
+        this.infoText.setTextColor(getResources().getColor(R.color.title_warning));
         this.infoText.setOnClickListener(new LocationSettingsClickListener(this));
         this.infoIcon.setBackgroundResource(R.drawable.location_disabled);
     }
@@ -365,9 +365,9 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
         if (this.lastLocationTime != null && this.lastLocationTime != 0) {
             return this.formatLocationTime(this.lastLocationTime);
         } else if (this.locationEnabled) {
-            return a(R.string.comparative_wait_message);
+            return getString(R.string.comparative_wait_message);
         } else {
-            return a(R.string.location_disabled_message);
+            return getString(R.string.location_disabled_message);
         }
     }
 
@@ -376,21 +376,21 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
         args.putInt("sim_index", simIndex);
 
         CarrierInfoFragment fragment = new CarrierInfoFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     private void initHelpers() {
-        DimensionConverter converter = new DimensionConverter(j());
+        DimensionConverter converter = new DimensionConverter(getActivity());
 
         // Both distances are 75dp converted to pixels for this screen.
         this.minTranslation = converter.dpToPixels(75);
         this.infoOffset = converter.dpToPixels(75);
 
         this.carrierRules = new CarrierQualityFinder();
-        this.locationProvider = new LocationHelper(j());
-        this.timeFormatter = new TimeAgoFormatter(j());
+        this.locationProvider = new LocationHelper(getActivity());
+        this.timeFormatter = new TimeAgoFormatter(getActivity());
 
         // The Handler is tied to the thread running this; refreshRunnable is posted to it later.
         this.handler = new Handler();
@@ -402,8 +402,8 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
         // The panel slides fully up before the details are revealed.
         animateInfoPanelTo(0);
 
-        Fragment fragment = CarrierDetailFragment.newInstance(carrierInfo, this.networkType);
-        m().a().b(R.id.info_content, fragment).a();
+        Fragment fragment = SingleCarrierInfoFragment.newInstance(carrierInfo, this.networkType);
+        getChildFragmentManager().beginTransaction().replace(R.id.info_content, fragment).commit();
 
         this.revealHelper.show(this.infoContent, 0);
     }
@@ -415,9 +415,9 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
         this.selectCarrier(carrier);
     }
 
-    private void selectCurrentCarrier(List<CarrierInfo> carrierInfos) {
+    void selectCurrentCarrier(List<CarrierInfo> carrierInfos) {
         try {
-            TelephonyInfo tm = TelephonyManagerFactory.createForSimIndex(j(), this.simIndex);
+            TelephonyInfo tm = TelephonyManagerFactory.createForSimIndex(getActivity(), this.simIndex);
             // Only SIMs with mobile data enabled get a carrier picked automatically.
             if (!tm.isDataEnabled()) return;
 
@@ -461,9 +461,8 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
         // The adapter starts with an empty list; data arrives later through setCarriers.
         this.carrierInfos = new ArrayList<>();
 
-        this.adapter = new CarrierAdapter(this.carrierInfos, this.networkType);
-        this.adapter.setCarrierInfoListener(this);
-        this.adapter.setSelectable(true);
+        this.adapter = new ComparativeAdapter(this.carrierInfos, this.networkType);
+        this.adapter.setListener(this);
 
         this.comparativeList.setAdapter(this.adapter);
     }
@@ -476,11 +475,11 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
         if (carrier.getCarrierQualityList() != null) {
             if (currentQuality == null) {
                 // A carrier with no quality for this network type is tracked but never selected.
-                this.trackAction(R.string.tap_action, a(R.string.carrier_battle_without_map_label));
+                this.trackAction(R.string.tap_action, getString(R.string.carrier_battle_without_map_label));
             } else {
                 // An unselected tap fills the first free slot; once both slots are taken, further
                 // taps are only tracked.
-                if (!holder.container.isSelected()) {
+                if (!holder.signalBar.isSelected()) {
                     if (this.selectedFirst == -1) {
                         this.selectFirstCarrier(carrier, holder.getPosition());
                     } else if (this.selectedSecond == -1) {
@@ -496,7 +495,7 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
                     }
                 }
 
-                this.trackAction(R.string.tap_action, a(R.string.carrier_battle_label));
+                this.trackAction(R.string.tap_action, getString(R.string.carrier_battle_label));
             }
         }
     }
@@ -521,8 +520,8 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // refreshRunnable is set by a field initializer during construction, so it exists before
         // this posts it 3000 ms ahead.
         this.handler.postDelayed(this.refreshRunnable, 3000);

@@ -1,5 +1,7 @@
 package br.com.quabenix.cm.ui;
 
+import com.android.volley.VolleyError;
+
 import br.com.quabenix.cm.model.CarrierInfo;
 import br.com.quabenix.cm.model.Result;
 import br.com.quabenix.cm.rest.ResponseCallback;
@@ -19,7 +21,7 @@ class CarrierInfoResponseCallback extends ResponseCallback<List<CarrierInfo>> {
     }
 
     @Override
-    public void onError(com.a.a.b.f error) {
+    public void onError(VolleyError error) {
         super.onError(error);
         this.fragment.releaseRefreshing();
     }
@@ -31,6 +33,6 @@ class CarrierInfoResponseCallback extends ResponseCallback<List<CarrierInfo>> {
         this.fragment.clearSelections();
         this.fragment.setCarriers(infos, 0);
         this.fragment.releaseRefreshing();
-        this.fragment.locationRequest.requestLocation(this.fragment.locationListener);
+        this.fragment.locationRequest.cacheEntry(this.fragment.carrierInfoCallback);
     }
 }

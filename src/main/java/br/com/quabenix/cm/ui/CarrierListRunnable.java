@@ -20,7 +20,7 @@ class CarrierListRunnable implements Runnable {
 
     @Override
     public void run() {
-        List<CarrierInfo> selectedCarrierInfoList = this.fragment.adapter.filterByNetworkType(this.carriers, this.fragment.networkType);
+        List<CarrierInfo> selectedCarrierInfoList = this.fragment.adapter.setCarriers(this.carriers, this.fragment.networkType);
         this.fragment.selectCurrentCarrier(selectedCarrierInfoList);
     }
 }

@@ -134,10 +134,10 @@ public class DashboardFragment extends BaseFragment implements CompletionListene
             getChildFragmentManager().beginTransaction().add(R.id.graph_content, graphFragment).commit();
         }
         if (!hasFragment(R.id.speed_content)) {
-            // setListener and setViewPager must run before onCreateView, otherwise the speed chart
+            // setResultListener and setViewPager must run before onCreateView, otherwise the speed chart
             // receives null.
-            SpeedChartFragment speedFragment = new SpeedChartFragment();
-            speedFragment.setListener(listener);
+            SpeedTestFragment speedFragment = new SpeedTestFragment();
+            speedFragment.setResultListener(listener);
             speedFragment.setViewPager(viewPager);
             getChildFragmentManager().beginTransaction().add(R.id.speed_content, speedFragment).commit();
         }

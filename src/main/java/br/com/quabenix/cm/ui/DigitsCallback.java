@@ -1,6 +1,6 @@
 package br.com.quabenix.cm.ui;
 
-class DigitsCallback implements com.digits.sdk.android.g {
+class DigitsCallback implements com.digits.sdk.android.AuthCallback {
     final PhoneAuthFragment fragment;
 
     DigitsCallback(PhoneAuthFragment fragment) {
@@ -12,14 +12,14 @@ class DigitsCallback implements com.digits.sdk.android.g {
      * outcomes are dropped.
      */
     @Override
-    public void a(com.digits.sdk.android.az session, String phone) {
+    public void success(com.digits.sdk.android.DigitsSession session, String phone) {
         if (fragment.signUpCallback != null) {
             fragment.signUpCallback.onSuccess(phone);
         }
     }
 
     @Override
-    public void a(com.digits.sdk.android.ax error) {
+    public void failure(com.digits.sdk.android.DigitsException error) {
         if (fragment.signUpCallback != null) {
             fragment.signUpCallback.onFailure(error);
         }

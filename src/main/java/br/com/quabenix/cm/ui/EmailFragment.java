@@ -39,7 +39,7 @@ public class EmailFragment extends Fragment {
 	}
 
 	private void fillEmail() {
-		String email = new SystemInfo(this.j()).getGoogleAccountName();
+		String email = new SystemInfo(this.getActivity()).getGoogleAccountName();
 		// A null account name is shown as an empty field instead of being passed to setText.
 		if (email == null) {
 			email = "";

@@ -17,8 +17,8 @@ class PhoneAuthClickListener implements View.OnClickListener {
         // The first tap opens the tutorial with request code 100. Once the flag is stored, taps go
         // straight to authentication.
         if (!fragment.digitsHelper.isDigitsTutorialView()) {
-            Intent intent = new Intent(fragment.j(), DigitsTutorialActivity.class);
-            fragment.a(intent, 100);
+            Intent intent = new Intent(fragment.getActivity(), DigitsTutorialActivity.class);
+            fragment.startActivityForResult(intent, 100);
         } else {
             fragment.startAuthentication();
         }

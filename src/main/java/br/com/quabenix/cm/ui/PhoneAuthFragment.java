@@ -22,10 +22,10 @@ public class PhoneAuthFragment extends Fragment {
      */
     SystemPreferences digitsHelper;
 
-    private com.digits.sdk.android.g digitsCallback = new DigitsCallback(this);
+    private com.digits.sdk.android.AuthCallback digitsCallback = new DigitsCallback(this);
 
     private void createDigitsHelper() {
-        digitsHelper = new SystemPreferences(j());
+        digitsHelper = new SystemPreferences(getActivity());
     }
 
     private void setupAuthButton(View view) {
@@ -36,19 +36,19 @@ public class PhoneAuthFragment extends Fragment {
         // The flag is stored before authentication starts, so every later tap skips the tutorial
         // even if this attempt fails.
         digitsHelper.setDigitsTutorialView(true);
-        com.digits.sdk.android.ag.a(digitsCallback,
+        com.digits.sdk.android.Digits.authenticate(digitsCallback,
                 R.style.DigitsTheme);
         trackDigitsLabel();
     }
 
     private void trackDigitsLabel() {
-        CrowdMobiApplication application = (CrowdMobiApplication) j().getApplication();
+        CrowdMobiApplication application = (CrowdMobiApplication) getActivity().getApplication();
         application.trackEvent(R.string.authentication_category, R.string.tap_action,
                 application.getString(R.string.digits_label));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_sign_number, container, false);
 
@@ -59,8 +59,8 @@ public class PhoneAuthFragment extends Fragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 100 is the request code PhoneAuthClickListener uses for the tutorial. Only result code 1
         // goes on to authentication; any other result leaves the user on this screen.
         switch (requestCode) {

@@ -23,7 +23,7 @@ class PlanTypeClickListener implements View.OnClickListener {
                 if (fragment.signUpCallback != null)
                     fragment.signUpCallback.onPlanReceived(carrierPlanType);
             } else {
-                Toast.makeText(fragment.j(), R.string.choose_plan_type, Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getActivity(), R.string.choose_plan_type, Toast.LENGTH_LONG).show();
             }
     }
 }

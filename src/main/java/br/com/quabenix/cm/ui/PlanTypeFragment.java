@@ -28,9 +28,9 @@ public class PlanTypeFragment extends Fragment {
     private View.OnClickListener signUpClickListener = new PlanTypeClickListener(this);
 
     void trackRegisterTap() {
-        CrowdMobiApplication application = (CrowdMobiApplication) j().getApplication();
+        CrowdMobiApplication application = (CrowdMobiApplication) getActivity().getApplication();
         application.trackEvent(R.string.authentication_category, R.string.tap_action,
-                a(R.string.register_label));
+                getString(R.string.register_label));
     }
 
     /**
@@ -56,7 +56,7 @@ public class PlanTypeFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_sign_info, null);
 

@@ -2,6 +2,8 @@ package br.com.quabenix.cm.ui;
 
 import android.app.ProgressDialog;
 
+import com.android.volley.VolleyError;
+
 import br.com.quabenix.cm.model.Result;
 import br.com.quabenix.cm.rest.ResponseCallback;
 import br.com.quabenix.cm.util.NetworkErrorHelper;
@@ -21,7 +23,7 @@ class RequestMonitoringCallback extends ResponseCallback<Object> {
     }
 
     @Override
-    public void onError(com.a.a.b.f t) {
+    public void onError(VolleyError t) {
         super.onError(t);
         dialog.dismiss();
         NetworkErrorHelper.showError(fragment.getActivity());

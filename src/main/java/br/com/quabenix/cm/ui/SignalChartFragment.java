@@ -13,10 +13,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.b.a.f;
-import com.b.a.j;
-import com.b.a.l;
-import com.b.a.n;
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.GridLabelRenderer;
+import com.jjoe64.graphview.series.DataPoint;
+import com.jjoe64.graphview.series.LineGraphSeries;
 
 import br.com.quabenix.cm.R;
 import br.com.quabenix.cm.animation.ProgressAnimation;
@@ -28,8 +28,8 @@ import java.util.List;
 public class SignalChartFragment extends Fragment {
 
     private TextView signalLevelText;
-    private n graphView;
-    private j graphSeries;
+    private GraphView graphView;
+    private LineGraphSeries<DataPoint> graphSeries;
     private FrameLayout chartFrame;
     private int pointCount = 0;
 
@@ -55,10 +55,10 @@ public class SignalChartFragment extends Fragment {
      * Seeds 60 points at y 10.0 with x 0 to 59. pointCount ends at 60, so x stays ascending for
      * later samples.
      */
-    private List<f> createInitialPoints() {
-        List<f> i = new ArrayList<f>();
+    private List<DataPoint> createInitialPoints() {
+        List<DataPoint> i = new ArrayList<DataPoint>();
         for (int j = 0; j < 60; j++) {
-            f point = new f(pointCount++, 10.0);
+            DataPoint point = new DataPoint(pointCount++, 10.0);
             i.add(point);
         }
         return i;
@@ -77,22 +77,27 @@ public class SignalChartFragment extends Fragment {
 
     private void animateChart() {
         if (graphView != null) {
-            ProgressAnimation progressAnimation = new ProgressAnimation(graphView.getGraphViewContentView(), 15.0F);
+            ProgressAnimation progressAnimation = new ProgressAnimation(graphView, 15.0F);
             progressAnimation.setDuration(500);
-            graphView.getGraphViewContentView().startAnimation(progressAnimation);
+            graphView.startAnimation(progressAnimation);
         }
     }
 
-    private n createGraphView() {
-        n graphView = new n(j(), "");
-        graphView.setShowHorizontalLabels(false);
-        graphView.setShowVerticalLabels(false);
-        graphView.a(graphSeries);
-        graphView.a(100.0, 0.0);
-        graphView.b(1.0, 60.0);
-        graphView.setDrawBackground(true);
-        graphView.setScalable(false);
-        graphView.a(k().getColor(R.color.base_translucent), k().getColor(R.color.base_translucent_end));
+    private GraphView createGraphView() {
+        GraphView graphView = new GraphView(getActivity());
+        graphView.getGridLabelRenderer().setHorizontalLabelsVisible(false);
+        graphView.getGridLabelRenderer().setVerticalLabelsVisible(false);
+        graphView.addSeries(graphSeries);
+        graphView.getViewport().setYAxisBoundsManual(true);
+        graphView.getViewport().setMaxY(100.0);
+        graphView.getViewport().setMinY(0.0);
+        graphView.getViewport().setXAxisBoundsManual(true);
+        graphView.getViewport().setMinX(1.0);
+        graphView.getViewport().setMaxX(1.0 + 60.0);
+        graphSeries.setDrawBackground(true);
+        graphView.getViewport().setScalable(false);
+        // GraphView 4 fills under the line with one colour; base_translucent_end has no use there.
+        graphSeries.setBackgroundColor(getResources().getColor(R.color.base_translucent));
         return graphView;
     }
 
@@ -103,17 +108,17 @@ public class SignalChartFragment extends Fragment {
         SignalChartFragment signalChartFragment = new SignalChartFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("simIndex", simIndex);
-        signalChartFragment.g(bundle);
+        signalChartFragment.setArguments(bundle);
         return signalChartFragment;
     }
 
     private void initHelpers() {
         handler = new Handler();
-        airplaneChecker = new SystemInfo(j());
+        airplaneChecker = new SystemInfo(getActivity());
     }
 
     void updateSignal(int level, int dbm) {
-        signalLevelText.setText(a(R.string.signal_level_db_format, dbm));
+        signalLevelText.setText(getString(R.string.signal_level_db_format, dbm));
         addSamplePoint(level);
     }
 
@@ -127,16 +132,16 @@ public class SignalChartFragment extends Fragment {
     private BroadcastReceiver signalReceiver = new SignalStrengthReceiver(this);
     private BroadcastReceiver airplaneReceiver = new AirplaneModeReceiver(this);
 
-    private void styleGraphView(n graphView) {
-        l styles = graphView.getGraphViewStyle();
-        styles.a(com.b.a.m.HORIZONTAL);
-        styles.d(5);
-        styles.a(k().getColor(R.color.grid));
+    private void styleGraphView(GraphView graphView) {
+        GridLabelRenderer styles = graphView.getGridLabelRenderer();
+        styles.setGridStyle(GridLabelRenderer.GridStyle.HORIZONTAL);
+        styles.setNumVerticalLabels(5);
+        styles.setGridColor(getResources().getColor(R.color.grid));
     }
 
     private void setupLayoutListener() {
         try {
-            View view = u();
+            View view = getView();
             view.getViewTreeObserver().addOnGlobalLayoutListener(new SignalChartLayoutListener(this, view));
         } catch (Exception ex) {
             Log.e("SignalChartFragment", "setupViewAfterMeasure ", ex);
@@ -157,11 +162,11 @@ public class SignalChartFragment extends Fragment {
     }
 
     private void createSeries() {
-        List<f> initialPoints = createInitialPoints();
+        List<DataPoint> initialPoints = createInitialPoints();
 
-        graphSeries = new j(initialPoints.toArray(new f[initialPoints.size()]));
+        graphSeries = new LineGraphSeries<DataPoint>(initialPoints.toArray(new DataPoint[initialPoints.size()]));
 
-        graphSeries.a().a = k().getColor(R.color.base);
+        graphSeries.setColor(getResources().getColor(R.color.base));
     }
 
     /**
@@ -169,39 +174,39 @@ public class SignalChartFragment extends Fragment {
      */
     private void addSamplePoint(int level) {
         pointCount++;
-        f point = new f(pointCount, level);
-        graphSeries.a(point, false, 75);
+        DataPoint point = new DataPoint(pointCount, level);
+        graphSeries.appendData(point, false, 75);
         animateChart();
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_signal_chart, container, false);
         initHelpers();
         createSeries();
         bindViews(view);
 
-        // Starts the 2-second polling loop; removeCallbacks in g() stops it.
+        // Starts the 2-second polling loop; removeCallbacks in onDestroyView() stops it.
         handler.post(pollRunnable);
 
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (i() != null)
-            simIndex = i().getInt("simIndex");
+        if (getArguments() != null)
+            simIndex = getArguments().getInt("simIndex");
 
-        // Registered here and unregistered in g(). Unregistering a receiver that is not registered
+        // Registered here and unregistered in onDestroyView(). Unregistering a receiver that is not registered
         // throws IllegalArgumentException, so the two must stay paired.
         IntentFilter signalIntentFilter = new IntentFilter("br.com.quabenix.cmlistener.SignalStrength");
-        j().registerReceiver(signalReceiver, signalIntentFilter);
+        getActivity().registerReceiver(signalReceiver, signalIntentFilter);
 
         IntentFilter airplaneIntentFilter = new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-        j().registerReceiver(airplaneReceiver, airplaneIntentFilter);
+        getActivity().registerReceiver(airplaneReceiver, airplaneIntentFilter);
     }
 
     /**
@@ -213,22 +218,22 @@ public class SignalChartFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         setupLayoutListener();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         handler.removeCallbacks(pollRunnable);
-        j().unregisterReceiver(signalReceiver);
-        j().unregisterReceiver(airplaneReceiver);
+        getActivity().unregisterReceiver(signalReceiver);
+        getActivity().unregisterReceiver(airplaneReceiver);
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         resetIfAirplaneMode();
     }
 }

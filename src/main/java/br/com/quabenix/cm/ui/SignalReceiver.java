@@ -23,10 +23,10 @@ class SignalReceiver extends BroadcastReceiver {
         // A missing "simIndex" extra is treated as index 0.
         int simIndex = intent.getIntExtra("simIndex", 0);
         SignalStrengthIlha signalStrength = intent.getParcelableExtra("signalStrength");
-        this.fragment.signalStrengths.put(simIndex, signalStrength);
-        if (this.fragment.currentSimIndex.intValue() == simIndex) {
+        this.fragment.signalByIndex.put(simIndex, signalStrength);
+        if (this.fragment.simIndex.intValue() == simIndex) {
             int levelPercent = signalStrength.getLevelPercent();
-            this.fragment.updateSignalLevel(levelPercent);
+            this.fragment.updateSignal(levelPercent);
         }
     }
 }

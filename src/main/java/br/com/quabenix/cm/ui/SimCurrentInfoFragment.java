@@ -77,15 +77,15 @@ public class SimCurrentInfoFragment extends Fragment {
     private void setupInfo() {
 
         try {
-            TelephonyInfo telephonyInfo = TelephonyManagerFactory.createForSimIndex(j(), simIndex);
+            TelephonyInfo telephonyInfo = TelephonyManagerFactory.createForSimIndex(getActivity(), simIndex);
             if (telephonyInfo.isDataEnabled()) {
                 String carrierName = carrierDisplayName(telephonyInfo);
-                // The value passed to findCarrier is the subscriber id.
-                String mcc = telephonyInfo.getSubscriberId();
+                // findCarrier takes the operator code (MCC and MNC) and the operator name.
+                String networkOperator = telephonyInfo.getNetworkOperator();
                 carrierText.setText(carrierName);
                 updateSignalDisplay();
                 CarrierService carrierService = new CarrierService();
-                carrierService.findCarrier(carrierName, mcc,new CarrierInfoCallback(this));
+                carrierService.findCarrier(networkOperator, telephonyInfo.getNetworkOperatorName(),new CarrierInfoCallback(this));
             }
         } catch (Exception e) {
             Log.e("SimCurrentInfoFragment", "setupInfo ", e);
@@ -114,12 +114,12 @@ public class SimCurrentInfoFragment extends Fragment {
     }
 
     private void resetRingColorGrey() {
-        int color = k().getColor(android.R.color.darker_gray);
+        int color = getResources().getColor(android.R.color.darker_gray);
         setRingColor(color);
         signalRing.setStrokeColor(color);
     }
 
-    private boolean showAirplaneIfNeeded() {
+    boolean showAirplaneIfNeeded() {
         boolean shownAirplaneMode;
 
         // Returns true when the airplane warning is shown. refreshStatus then skips the SIM check,
@@ -139,7 +139,7 @@ public class SimCurrentInfoFragment extends Fragment {
     }
 
     final void refreshConnectionInfo() {
-        ConnectionPreferences connectionPreferences = new ConnectionPreferences(j());
+        ConnectionPreferences connectionPreferences = new ConnectionPreferences(getActivity());
 
         // Network type -1 means no connection, as in isConnected.
         if (isConnected(connectionPreferences))  {
@@ -193,7 +193,7 @@ public class SimCurrentInfoFragment extends Fragment {
 
         try {
             // Having a SIM is judged by data being enabled; any exception counts as no SIM.
-            TelephonyInfo telephonyInfo = TelephonyManagerFactory.createForSimIndex(j(), simIndex);
+            TelephonyInfo telephonyInfo = TelephonyManagerFactory.createForSimIndex(getActivity(), simIndex);
             hasSim = telephonyInfo.isDataEnabled();
         } catch (Exception e) {
             hasSim = false;
@@ -217,7 +217,7 @@ public class SimCurrentInfoFragment extends Fragment {
             if (networkGeneration != NetworkGeneration.unknown && !networkGeneration.getCode().equalsIgnoreCase(NetworkGeneration.unknown.getCode()) && connectionPreferences.getSimIndex().equals(simIndex)) {
                 connectionName = String.valueOf(networkName);
             } else {
-                connectionName = a(R.string.network_unavailable);
+                connectionName = getString(R.string.network_unavailable);
             }
 
         } else {
@@ -229,32 +229,32 @@ public class SimCurrentInfoFragment extends Fragment {
 
     private BroadcastReceiver dataConnectionReceiver = new DataConnectionReceiver(this);
 
-    private BroadcastReceiver signalReceiver = new SimSignalStrengthReceiver(this);
+    private BroadcastReceiver signalReceiver = new SignalReceiver(this);
 
-    private BroadcastReceiver airplaneReceiver = new SimAirplaneModeReceiver(this);
+    private BroadcastReceiver airplaneReceiver = new AirplaneStateReceiver(this);
 
     /**
-     * Counts down 60 * 60 * 1000 = 3,600,000 ms in 1000 ms ticks. It is started in v() and
-     * cancelled in w().
+     * Counts down 60 * 60 * 1000 = 3,600,000 ms in 1000 ms ticks. It is started in onResume() and
+     * cancelled in onPause().
      */
-    private CountDownTimer uptimeTimer = new UptimeCountDownTimer(this,60 * 60 * 1000, 1000);
+    private CountDownTimer uptimeTimer = new UptimeTimer(this,60 * 60 * 1000, 1000);
 
 
 
     private void registerReceivers() {
         IntentFilter signalIntentFilter = new IntentFilter("br.com.quabenix.cmlistener.SignalStrength");
-        j().registerReceiver(signalReceiver, signalIntentFilter);
+        getActivity().registerReceiver(signalReceiver, signalIntentFilter);
 
         IntentFilter dataConnectionIntentFilter =
                 new IntentFilter("br.com.quabenix.cmlistener.DataConnection");
-        j().registerReceiver(dataConnectionReceiver, dataConnectionIntentFilter);
+        getActivity().registerReceiver(dataConnectionReceiver, dataConnectionIntentFilter);
 
         IntentFilter airplaneIntentFilter = new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-        j().registerReceiver(airplaneReceiver, airplaneIntentFilter);
+        getActivity().registerReceiver(airplaneReceiver, airplaneIntentFilter);
     }
 
     private void createAirplaneChecker() {
-        airplaneChecker = new SystemInfo(j());
+        airplaneChecker = new SystemInfo(getActivity());
     }
 
     private void animateRing(int newLevel) {
@@ -284,7 +284,7 @@ public class SimCurrentInfoFragment extends Fragment {
     }
 
     void updateSignal(int newLevel) {
-        signalLevelText.setText(a(R.string.signal_level_format, newLevel));
+        signalLevelText.setText(getString(R.string.signal_level_format, newLevel));
         animateRing(newLevel);
         updateMinMax(newLevel);
     }
@@ -314,13 +314,13 @@ public class SimCurrentInfoFragment extends Fragment {
         String carrierName = telephonyInfo.getSimCountryIso();
 
         if (carrierName == null)
-            carrierName = a(R.string.carrier_default_name);
+            carrierName = getString(R.string.carrier_default_name);
 
         return carrierNameFormatter.format(carrierName);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_sim_current_info, container, false);
 
@@ -332,13 +332,13 @@ public class SimCurrentInfoFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // When arguments are present they override any simIndex set earlier. Receivers registered
-        // here are unregistered in x().
-        if (i() != null)
-            simIndex = i().getInt("simIndex");
+        // here are unregistered in onDestroy().
+        if (getArguments() != null)
+            simIndex = getArguments().getInt("simIndex");
 
         registerReceivers();
     }
@@ -352,8 +352,8 @@ public class SimCurrentInfoFragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         refreshConnectionInfo();
         uptimeTimer.start();
         refreshStatus();
@@ -370,17 +370,17 @@ public class SimCurrentInfoFragment extends Fragment {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         uptimeTimer.cancel();
     }
 
     @Override
-    public void x() {
-        super.x();
-        j().unregisterReceiver(dataConnectionReceiver);
-        j().unregisterReceiver(signalReceiver);
-        j().unregisterReceiver(airplaneReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        getActivity().unregisterReceiver(dataConnectionReceiver);
+        getActivity().unregisterReceiver(signalReceiver);
+        getActivity().unregisterReceiver(airplaneReceiver);
     }
 
     /**
@@ -390,7 +390,7 @@ public class SimCurrentInfoFragment extends Fragment {
         SimCurrentInfoFragment simCurrentInfoFragment = new SimCurrentInfoFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("simIndex", simIndex);
-        simCurrentInfoFragment.g(bundle);
+        simCurrentInfoFragment.setArguments(bundle);
         return simCurrentInfoFragment;
     }
 

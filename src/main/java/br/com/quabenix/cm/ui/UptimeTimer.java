@@ -23,10 +23,10 @@ class UptimeTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // Ticks keep arriving while paused, but the text stays frozen until unpaused.
-        if (!this.fragment.timerPaused) {
+        if (!this.fragment.warningShown) {
             long elapsedTime = System.currentTimeMillis() - this.fragment.connectedSince;
             String time = this.fragment.formatUptime(elapsedTime);
-            this.fragment.uptimeText.setText(time);
+            this.fragment.connectionTime.setText(time);
         }
     }
 }

@@ -2,6 +2,10 @@ package br.com.quabenix.cm.util;
 
 import android.content.Context;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
 public class AnalyticsHelper {
 
     private Context context;
@@ -14,18 +18,18 @@ public class AnalyticsHelper {
      * Synchronized so concurrent callers don't run the tracker lookup at the same time. It always
      * uses the release tracker configuration.
      */
-    public synchronized com.google.android.gms.b.n getTracker() {
-        return com.google.android.gms.b.e.a(context).a(TrackerType.RELEASE_TRACKER.resId);
+    public synchronized Tracker getTracker() {
+        return GoogleAnalytics.getInstance(context).newTracker(TrackerType.RELEASE_TRACKER.resId);
     }
 
     /**
      * category and message are string resource ids. A null value throws on unboxing.
      */
-    public void trackMessage(com.google.android.gms.b.n googleTracker, Integer category, Integer message, String tag) {
-        googleTracker.a(new com.google.android.gms.b.i().a(context.getString(category.intValue()))
-                .b(context.getString(message.intValue()))
-                .c(tag)
-                .a());
+    public void trackMessage(Tracker googleTracker, Integer category, Integer message, String tag) {
+        googleTracker.send(new HitBuilders.EventBuilder().setCategory(context.getString(category.intValue()))
+                .setAction(context.getString(message.intValue()))
+                .setLabel(tag)
+                .build());
     }
 
 }

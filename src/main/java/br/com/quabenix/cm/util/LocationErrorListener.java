@@ -1,7 +1,7 @@
 package br.com.quabenix.cm.util;
 
 /**
- * Receives the int passed from the failure callbacks, or ConnectionResult's c() value.
+ * Receives the int passed from the failure callbacks, or ConnectionResult's getErrorCode() value.
  */
 public interface LocationErrorListener {
 

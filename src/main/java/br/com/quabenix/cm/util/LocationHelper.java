@@ -10,19 +10,22 @@ import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Runs one location request in a mode chosen by the start method called. The mode must be set
  * before connect(), because the callbacks dispatch on it.
  */
-public class LocationHelper implements com.google.android.gms.common.api.o, com.google.android.gms.common.api.p {
+public class LocationHelper implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     private final Context context;
-    private com.google.android.gms.common.api.m apiClient;
+    private GoogleApiClient apiClient;
     private LocationRequest locationRequest;
     private LocationMode mode;
-    private com.google.android.gms.location.f locationListener;
+    private LocationListener locationListener;
     private LocationErrorListener errorListener;
     private PendingIntent pendingIntent;
 
@@ -34,22 +37,22 @@ public class LocationHelper implements com.google.android.gms.common.api.o, com.
      * Each start builds a new client. An earlier client is not disconnected here.
      */
     private void connect() {
-        apiClient = new com.google.android.gms.common.api.n(context)
-                .a((com.google.android.gms.common.api.o) this)
-                .a((com.google.android.gms.common.api.p) this)
-                .a(com.google.android.gms.location.g.a)
-                .b();
+        apiClient = new GoogleApiClient.Builder(context)
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addApi(LocationServices.API)
+                .build();
 
-        apiClient.b();
+        apiClient.connect();
     }
 
     private LocationRequest createLocationRequest() {
-        LocationRequest locationRequest = LocationRequest.a();
-        locationRequest.a(102); // balanced power accuracy
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(102); // balanced power accuracy
         // 30 min = 1,800,000 ms, and 30 s = 30,000 ms.
-        locationRequest.a(30 * DateUtils.MINUTE_IN_MILLIS); // 30 minutes
-        locationRequest.b(30 * DateUtils.SECOND_IN_MILLIS); // 30 Secs
-        locationRequest.a(150.0F);
+        locationRequest.setInterval(30 * DateUtils.MINUTE_IN_MILLIS); // 30 minutes
+        locationRequest.setFastestInterval(30 * DateUtils.SECOND_IN_MILLIS); // 30 Secs
+        locationRequest.setSmallestDisplacement(150.0F);
 
         return locationRequest;
     }
@@ -80,14 +83,14 @@ public class LocationHelper implements com.google.android.gms.common.api.o, com.
 
     public void stop() {
         if (apiClient != null) {
-            if (apiClient.d()) {
-                apiClient.c();
+            if (apiClient.isConnected()) {
+                apiClient.disconnect();
             }
         }
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
         // The listener is told first. In background mode the PendingIntent is then passed to the
         // location API again.
         if (errorListener != null) {
@@ -96,13 +99,13 @@ public class LocationHelper implements com.google.android.gms.common.api.o, com.
 
         switch (this.mode) {
             case BACKGROUND:
-                com.google.android.gms.location.g.b.a(apiClient, pendingIntent);
+                LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, pendingIntent);
                 break;
         }
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         // Only the background path sets a request. The other modes fall back to the default one.
         if (this.locationRequest == null) {
             this.locationRequest = createLocationRequest();
@@ -110,29 +113,29 @@ public class LocationHelper implements com.google.android.gms.common.api.o, com.
 
         switch (this.mode) {
             case LAST_KNOWN:
-                Location location = com.google.android.gms.location.g.b.a(apiClient);
+                Location location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
                 if (locationListener != null) {
-                    locationListener.a(location);
+                    locationListener.onLocationChanged(location);
                 }
                 stop(); // Force disconnect from here, no new updates are needed
                 break;
             case REAL_TIME:
-                com.google.android.gms.location.g.b.a(apiClient, locationRequest, locationListener);
+                LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, locationListener);
                 break;
             case BACKGROUND:
-                com.google.android.gms.location.g.b.a(apiClient, locationRequest, pendingIntent);
+                LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, pendingIntent);
                 break;
         }
     }
 
     @Override
-    public void a(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
         if (errorListener != null) {
-            errorListener.onError(result.c());
+            errorListener.onError(result.getErrorCode());
         }
     }
 
-    public void startLastKnownLocation(com.google.android.gms.location.f listener, LocationErrorListener onErrorListener) {
+    public void startLastKnownLocation(LocationListener listener, LocationErrorListener onErrorListener) {
         this.mode = LocationMode.LAST_KNOWN;
         this.locationListener = listener;
         this.errorListener = onErrorListener;
@@ -140,7 +143,7 @@ public class LocationHelper implements com.google.android.gms.common.api.o, com.
         connect();
     }
 
-    public void startRealTimeUpdates(com.google.android.gms.location.f locationListener, LocationErrorListener onErrorListener) {
+    public void startRealTimeUpdates(LocationListener locationListener, LocationErrorListener onErrorListener) {
         this.mode = LocationMode.REAL_TIME;
         this.locationListener = locationListener;
         this.errorListener = onErrorListener;

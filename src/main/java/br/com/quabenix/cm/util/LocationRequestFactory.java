@@ -41,25 +41,25 @@ public class LocationRequestFactory {
     public LocationRequest createRequest() {
         String mode = settings.getBackgroundMode();
 
-        LocationRequest locationRequest = LocationRequest.a();
-        locationRequest.a(102); // balanced power accuracy
-        locationRequest.a(30 * DateUtils.MINUTE_IN_MILLIS); // 30 minutes
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(102); // balanced power accuracy
+        locationRequest.setInterval(30 * DateUtils.MINUTE_IN_MILLIS); // 30 minutes
 
-        // Unknown modes are treated as EASY. Only that branch sets a(150.0F).
+        // Unknown modes are treated as EASY. Only that branch sets setSmallestDisplacement(150.0F).
         switch (mode) {
             case "EASY":
             default:
                 // 1 min = 60,000 ms, 15 min = 900,000 ms and 5 min = 300,000 ms.
-                locationRequest.b(1 * DateUtils.MINUTE_IN_MILLIS);
-                locationRequest.a(150.0F);
+                locationRequest.setFastestInterval(1 * DateUtils.MINUTE_IN_MILLIS);
+                locationRequest.setSmallestDisplacement(150.0F);
                 break;
 
             case "MEDIUM":
-                locationRequest.b(15 * DateUtils.MINUTE_IN_MILLIS);
+                locationRequest.setFastestInterval(15 * DateUtils.MINUTE_IN_MILLIS);
                 break;
 
             case "HARD":
-                locationRequest.b(5 * DateUtils.MINUTE_IN_MILLIS);
+                locationRequest.setFastestInterval(5 * DateUtils.MINUTE_IN_MILLIS);
                 break;
         }
 

@@ -2,9 +2,7 @@ package br.com.quabenix.cm.util;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.bv;
-import android.support.v7.widget.bz;
-import android.support.v7.widget.cf;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,29 +24,29 @@ public class MeasuringLinearLayoutManager extends LinearLayoutManager {
      * If fetching the view throws, dimensions is left unchanged, so the caller reads the previous
      * child's size again.
      */
-    private void measureChild(bz recycler, int position, int widthSpec, int heightSpec, int[] dimensions) {
+    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] dimensions) {
         View child;
         try {
-            child = recycler.b(position);
+            child = recycler.getViewForPosition(position);
         } catch (Exception ignore) {
             child = null;
         }
 
         if (child != null) {
-            bv lp = (bv) child.getLayoutParams();
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
             child.measure(
-                    ViewGroup.getChildMeasureSpec(widthSpec, q() + s(), lp.width),
-                    ViewGroup.getChildMeasureSpec(heightSpec, r() + t(), lp.height));
+                    ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), lp.width),
+                    ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), lp.height));
             // Sizes include margins. For example, a width of 100 with margins of 8 and 8 gives
             // 116.
             dimensions[0] = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             dimensions[1] = child.getMeasuredHeight() + lp.bottomMargin + lp.topMargin;
-            recycler.a(child);
+            recycler.recycleView(child);
         }
     }
 
     @Override
-    public void a(bz recycler, cf state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -57,13 +55,13 @@ public class MeasuringLinearLayoutManager extends LinearLayoutManager {
         int width = 0;
         int height = 0;
 
-        for (int i = 0; i < v(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measuredSize);
 
             // In horizontal orientation, widths add up and the first child sets the height. In
             // vertical orientation it is the reverse.
-            if (e() == 0) { // horizontal orientation
+            if (getOrientation() == 0) { // horizontal orientation
                 width += measuredSize[0];
                 if (i == 0) {
                     height = measuredSize[1];
@@ -91,7 +89,7 @@ public class MeasuringLinearLayoutManager extends LinearLayoutManager {
             case View.MeasureSpec.UNSPECIFIED:
         }
 
-        b(width, height);
+        setMeasuredDimension(width, height);
     }
 
 }

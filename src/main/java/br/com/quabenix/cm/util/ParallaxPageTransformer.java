@@ -1,6 +1,6 @@
 package br.com.quabenix.cm.util;
 
-import android.support.v4.view.cl;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Shifts each registered layer horizontally as pages scroll, and hides pages beyond one page away.
  */
-public class ParallaxPageTransformer implements cl {
+public class ParallaxPageTransformer implements ViewPager.PageTransformer {
 
     private List<ParallaxLayer> layers = new ArrayList<>();
 
@@ -62,7 +62,7 @@ public class ParallaxPageTransformer implements cl {
     }
 
     @Override
-    public void a(View page, float position) {
+    public void transformPage(View page, float position) {
         int pageWidth = page.getWidth();
 
         if (position < -1) { // [-Infinity,-1)

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.animation.AnticipateOvershootInterpolator;
 import android.widget.FrameLayout;
 
-import br.com.quabenix.cm.Styleables;
+import br.com.quabenix.cm.R;
 
 /**
  * An expandable/collapsable {@link FrameLayout} with expanding/collapsing transition.
@@ -43,12 +43,12 @@ public class DraggableLayout extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
         final TypedArray typedArray;
-        typedArray = context.getTheme().obtainStyledAttributes(attrs, Styleables.DraggableLayout, 0, 0);
+        typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DraggableLayout, 0, 0);
 
         int color;
         try {
             // Index 1 is the container colour and index 0 its width; they must follow the
-            // attribute order in Styleables.DraggableLayout.
+            // attribute order in R.styleable.DraggableLayout.
             color = typedArray.getColor(1, Color.BLACK);
             // The fallback 50 is raw pixels, since getDimension returns its default unchanged.
             containerSize = (int) typedArray.getDimension(0, 50);
@@ -63,7 +63,7 @@ public class DraggableLayout extends FrameLayout {
         container.setBackgroundColor(color);
     }
 
-    private float computeScale(float displacement, float width) {
+    float computeScale(float displacement, float width) {
         return (width + displacement) / width + container.getScaleX() - 1;
     }
 
@@ -107,7 +107,7 @@ public class DraggableLayout extends FrameLayout {
         animateScale((float) (parentWidth - this.containerParams.leftMargin) / childWidth);
     }
 
-    private void cancelTouch(MotionEvent ev) {
+    void cancelTouch(MotionEvent ev) {
         final boolean isUp = ev.getAction() == MotionEvent.ACTION_UP && isEnabled();
 
         dispatchCancelEvent(ev);
@@ -243,7 +243,13 @@ public class DraggableLayout extends FrameLayout {
         // Centres the container with integer halves. For example, width 400 and size 50 give 200 -
         // 25 = 175. It is recomputed on every layout, so width changes recentre it.
         containerParams.leftMargin = (this.getMeasuredWidth() / 2) - (containerSize / 2);
-        this.addViewInLayout(container, 0, containerParams);
+        if (container.getParent() == null) {
+            this.addViewInLayout(container, 0, containerParams);
+            // Added after this pass measured the children, so it is measured and placed here once.
+            measureChild(container, MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+            super.onLayout(changed, l, t, r, b);
+        }
     }
 
     @Override

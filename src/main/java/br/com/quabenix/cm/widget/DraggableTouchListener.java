@@ -49,7 +49,7 @@ class DraggableTouchListener implements View.OnTouchListener {
             float containerWidth = layout.container.getLayoutParams().width;
 
             float delta = layout.applyDirection(dragDelta, containerWidth);
-            float xScale = DraggableLayout.computeScale(layout, delta, containerWidth);
+            float xScale = layout.computeScale(delta, containerWidth);
 
             layout.setContainerScale(xScale);
             layout.container.invalidate();

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import br.com.quabenix.cm.Styleables;
+import br.com.quabenix.cm.R;
 
 /**
  * A thin circle ring that draws its progress as an arc.
@@ -25,7 +25,7 @@ public class Ring extends View {
 
     public Ring(Context context, AttributeSet attrs) {
         super(context, attrs);
-        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.Ring, 0, 0);
+        final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Ring, 0, 0);
         // Load attributes
         try {
             strokeColor = a.getColor(0, Color.BLACK);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import br.com.quabenix.cm.Styleables;
+import br.com.quabenix.cm.R;
 
 /**
  * Row of plain items across which a highlighted head with a trail sweeps. The number of items is
@@ -40,7 +40,7 @@ public class SpeedProgress extends LinearLayout {
 	public SpeedProgress(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, Styleables.SpeedProgress, 0, 0);
+		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SpeedProgress, 0, 0);
         
 		try {
 			this.itemSize = typedArray.getDimension(0, 50);		//0

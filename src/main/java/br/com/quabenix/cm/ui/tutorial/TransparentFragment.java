@@ -13,7 +13,7 @@ public class TransparentFragment extends Fragment {
                              final Bundle savedInstanceState) {
         // Built in code without a layout, this is a full-size transparent view that lets whatever
         // lies beneath it show through.
-        final View view = new View(this.j());
+        final View view = new View(this.getActivity());
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         view.setBackgroundColor(this.getResources().getColor(android.R.color.transparent));

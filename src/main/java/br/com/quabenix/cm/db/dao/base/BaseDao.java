@@ -24,7 +24,7 @@ public abstract class BaseDao<T extends Model> implements br.com.quabenix.cm.db.
 	}
 
 	@Override
-	public void insertAll(List<T> models) {
+	public void deleteAll(List<T> models) {
 		ActiveAndroid.beginTransaction();
 		try {
 			for (T model : models) {
