@@ -1,0 +1,214 @@
+package br.com.quabenix.cm.comparison;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import br.com.quabenix.cm.R;
+import br.com.quabenix.cm.application.DashboardActivity;
+import br.com.quabenix.cm.model.Carrier;
+import br.com.quabenix.cm.model.Location;
+import br.com.quabenix.cm.model.Signal;
+import br.com.quabenix.cm.model.SpeedTest;
+import br.com.quabenix.cm.rest.CrowdService;
+import br.com.quabenix.cm.rest.ResponseCallback;
+import server.Servers;
+
+/** Job 7: the dashboard's second page compares the carriers that the server averaged near the user. */
+@RunWith(RobolectricTestRunner.class)
+public class CarrierComparisonTest {
+
+    private static final double LAT = -23.5505, LON = -46.6333;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Servers.start();
+    }
+
+    @Before
+    public void freshServer() throws Exception {
+        Servers.stop();
+        Servers.start();
+    }
+
+    @Test
+    public void secondPageListsNearbyAveragesAndComparesTappedCarriers() {
+        upload(signal("VIVO", "06", "3G", 80, LAT, LON, 4, 12.5),
+                signal("VIVO", "06", "3G", 60, LAT, LON, null, null),
+                signal("VIVO", "06", "NO_SERVICE", 0, LAT, LON, null, null),
+                signal("tim", "04", "3G", 50, LAT + 0.001, LON, 3, null),
+                signal("Claro", "05", "4G", 90, LAT, LON + 0.001, null, null),
+                signal("Oi", "31", "3G", 99, -22.9068, -43.1729, null, null));
+        setLocation(true, LAT, LON);
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ViewGroup tabs = activity.findViewById(R.id.tabs);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        settle(() -> names(activity).contains("Vivo"));
+        // First load: every stored signal, ranked on 3G by average level, padded to five rows.
+        assertEquals(Arrays.asList("Oi", "Vivo", "Tim", "Claro", " "), names(activity));
+
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.pager_content);
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        settle(() -> !names(activity).contains("Oi"));
+        assertEquals(Arrays.asList("Vivo", "Tim", "Claro", " ", " "), names(activity));
+        assertFalse(swipe.isRefreshing());
+
+        tapRow(activity, 0);
+        settle(() -> activity.findViewById(R.id.tvCarrierInfo) != null);
+        assertEquals("Vivo", text(activity, R.id.tvCarrierInfo));
+        assertEquals("12.50", text(activity, R.id.tvSpeedAverage));
+        assertEquals("1", text(activity, R.id.tvSignalFalls));
+        assertEquals("2", text(activity, R.id.tvDataSource));
+
+        tapRow(activity, 1);
+        settle(() -> activity.findViewById(R.id.tvCarrierInfo01) != null);
+        assertEquals("Vivo", text(activity, R.id.tvCarrierInfo01));
+        assertEquals("Tim", text(activity, R.id.tvCarrierInfo02));
+        TextView signal2 = activity.findViewById(R.id.viewCarrierInfo02).findViewById(R.id.tvSignalAverage);
+        assertEquals("50", signal2.getText().toString());
+
+        // Another network type ranks the same carriers by its own figures.
+        ListView types = activity.findViewById(R.id.lvNetworkType);
+        for (int i = 0; i < types.getCount(); i++) {
+            if ("4G".equals(types.getItemAtPosition(i).toString())) {
+                shadowOf(types).performItemClick(i);
+            }
+        }
+        settle(() -> "Claro".equals(names(activity).get(0)));
+        assertEquals("4G", text(activity, R.id.tvNetworkType));
+    }
+
+    @Test
+    public void locationOffShowsMessageThatOpensLocationSettings() {
+        setLocation(false, LAT, LON);
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        settle(() -> text(activity, R.id.tvInfo).length() > 0);
+        assertEquals(activity.getString(R.string.location_disabled_message), text(activity, R.id.tvInfo));
+        activity.findViewById(R.id.tvInfo).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next.getAction());
+    }
+
+    @Test
+    public void failingServerStopsTheSpinnerAndKeepsTheList() {
+        upload(signal("Vivo", "06", "3G", 70, LAT, LON, null, null));
+        setLocation(true, LAT, LON);
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        settle(() -> names(activity).contains("Vivo"));
+        Servers.stop();
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.pager_content);
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        settle(() -> !swipe.isRefreshing());
+        assertEquals("Vivo", names(activity).get(0));
+    }
+
+    private static Signal signal(String name, String mnc, String networkClass, int level, double lat, double lon,
+                                 Integer callRating, Double download) {
+        Carrier carrier = new Carrier();
+        carrier.setName(name);
+        carrier.setMcc("724");
+        carrier.setMncList(Arrays.asList(mnc));
+        Location location = new Location();
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        Signal signal = new Signal();
+        signal.setCarrier(carrier);
+        signal.setLocation(location);
+        signal.setNetworkClass(networkClass);
+        signal.setLevel(level);
+        signal.setCallRating(callRating);
+        if (download != null) {
+            SpeedTest speedTest = new SpeedTest();
+            speedTest.setDownload(download);
+            signal.setSpeedTest(speedTest);
+        }
+        return signal;
+    }
+
+    /** The signals reach the server as the sync uploads them. */
+    private static void upload(Signal... signals) {
+        Robolectric.buildActivity(Activity.class).setup();
+        new CrowdService().uploadSignals(new ArrayList<>(Arrays.asList(signals)), new ResponseCallback<Object>() {
+        });
+        settle(() -> Servers.api().signals().size() == signals.length);
+    }
+
+    private static void setLocation(boolean enabled, double lat, double lon) {
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, enabled);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, enabled);
+        android.location.Location fix = new android.location.Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+    }
+
+    private static List<String> names(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.comparativeListView);
+        List<String> names = new ArrayList<>();
+        if (list == null) return names;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tvCarrierName)).getText().toString());
+        }
+        return names;
+    }
+
+    private static void tapRow(Activity activity, int index) {
+        RecyclerView list = activity.findViewById(R.id.comparativeListView);
+        list.getChildAt(index).performClick();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper, its clock moving on as a phone's would, until the condition holds. */
+    private static void settle(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+}
