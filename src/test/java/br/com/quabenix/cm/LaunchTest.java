@@ -1,25 +1,66 @@
 package br.com.quabenix.cm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import br.com.quabenix.cm.application.DashboardActivity;
 import br.com.quabenix.cm.application.SignActivity;
+import br.com.quabenix.cm.application.TutorialActivity;
+import br.com.quabenix.cm.preferences.SystemPreferences;
+import br.com.quabenix.cm.preferences.UserPreferences;
 
+/** Job 1: the launcher opens sign-up, the tutorial or the dashboard by what was done before. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
+    private static Activity launch(Intent intent) {
+        return Robolectric.buildActivity(SignActivity.class, intent).setup().get();
+    }
+
+    private static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
-    public void firstLaunchOpensSignUp() {
-        Activity activity = Robolectric.buildActivity(SignActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        assertNotNull(activity.findViewById(R.id.pager));
+    public void launcherOpensSignUpThenTutorialThenDashboard() {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity first = launch(new Intent(Intent.ACTION_MAIN));
+        assertFalse(first.isFinishing());
+        assertTrue(first.findViewById(R.id.btAuthPhone).isShown());
+
+        UserPreferences user = new UserPreferences(context);
+        user.setPhoneNumber("+5511987654321");
+        user.setEmail("ana@example.com");
+        Activity signedUp = launch(new Intent(Intent.ACTION_MAIN));
+        assertTrue(signedUp.isFinishing());
+        assertEquals(TutorialActivity.class.getName(), next(signedUp));
+
+        new SystemPreferences(context).setTutorialView(true);
+        Activity again = launch(new Intent(Intent.ACTION_MAIN).putExtra("type", "newsletter"));
+        assertTrue(again.isFinishing());
+        Intent dashboard = shadowOf(again).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), dashboard.getComponent().getClassName());
+        // A notification's extras go along to the next screen.
+        assertEquals("newsletter", dashboard.getStringExtra("type"));
+    }
+
+    @Test
+    public void phoneWithoutEmailStillSignsUp() {
+        new UserPreferences(RuntimeEnvironment.getApplication()).setPhoneNumber("+5511987654321");
+        Activity activity = launch(new Intent(Intent.ACTION_MAIN));
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.findViewById(R.id.etEmail) != null);
     }
 }

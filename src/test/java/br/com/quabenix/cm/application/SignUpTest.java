@@ -10,6 +10,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -50,17 +51,19 @@ public class SignUpTest {
         return Robolectric.buildActivity(SignActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
     }
 
-    /** Taps the phone button; the first time it opens the Digits tutorial, which is continued. */
+    /** Taps the phone button, which first opens the Digits tutorial, and continues it. */
     private void confirmPhone(SignActivity activity) {
         activity.findViewById(R.id.btAuthPhone).performClick();
         ShadowActivity.IntentForResult tutorial = shadowOf(activity).getNextStartedActivityForResult();
-        if (tutorial != null) {
-            DigitsTutorialActivity digits = Robolectric.buildActivity(DigitsTutorialActivity.class, tutorial.intent).setup().get();
-            digits.findViewById(R.id.btContinue).performClick();
-            assertTrue(digits.isFinishing());
-            shadowOf(activity).receiveResult(tutorial.intent, shadowOf(digits).getResultCode(), null);
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DigitsTutorialActivity digits = Robolectric.buildActivity(DigitsTutorialActivity.class, tutorial.intent).setup().get();
+        digits.findViewById(R.id.btContinue).performClick();
+        assertTrue(digits.isFinishing());
+        shadowOf(activity).receiveResult(tutorial.intent, shadowOf(digits).getResultCode(), null);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private int page(SignActivity activity) {
@@ -80,7 +83,7 @@ public class SignUpTest {
         EditText email = activity.findViewById(R.id.etEmail);
         assertEquals("ana@example.com", email.getText().toString());
         activity.findViewById(R.id.btNext).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(2, page(activity));
         Waits.until(() -> user.getEmail().equals("ana@example.com"));
 
@@ -114,10 +117,10 @@ public class SignUpTest {
         SignActivity activity = launch();
         confirmPhone(activity);
         activity.findViewById(R.id.btNext).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
 
         activity.findViewById(R.id.btSignUp).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals(context.getString(R.string.choose_plan_type), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
@@ -125,30 +128,25 @@ public class SignUpTest {
     }
 
     @Test
-    public void digitsTutorialOnlyOnFirstTapAndBackLeavesPhonePage() {
+    public void digitsTutorialOnlyUntilContinuedAndFailureStaysOnPhonePage() {
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setLine1Number(null);
         SignActivity activity = launch();
         activity.findViewById(R.id.btAuthPhone).performClick();
         ShadowActivity.IntentForResult tutorial = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(DigitsTutorialActivity.class.getName(), tutorial.intent.getComponent().getClassName());
-        // Back from the tutorial: no result code 1, no authentication.
+        // Back from the tutorial: no result code 1, no authentication, the tutorial comes again.
         shadowOf(activity).receiveResult(tutorial.intent, 0, null);
-        assertEquals(0, page(activity));
-        assertFalse(new SystemPreferences(context).isDigitsTutorialView());
+        assertNull(ShadowToast.getLatestToast());
 
-        new SystemPreferences(context).setDigitsTutorialView(true);
-        activity.findViewById(R.id.btAuthPhone).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        assertEquals(1, page(activity));
-    }
-
-    @Test
-    public void phoneNotConfirmedShowsErrorAndStays() {
-        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(null);
-        SignActivity activity = launch();
         confirmPhone(activity);
-
         assertEquals(context.getString(R.string.error_message_sign_phone), ShadowToast.getTextOfLatestToast());
         assertEquals(0, page(activity));
         assertEquals("", user.getPhoneNumber());
+
+        shadowOf(telephony).setLine1Number("+5511987654321");
+        activity.findViewById(R.id.btAuthPhone).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(1, page(activity));
     }
 }

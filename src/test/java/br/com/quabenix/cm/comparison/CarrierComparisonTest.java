@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -34,6 +36,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import br.com.quabenix.cm.R;
+import br.com.quabenix.cm.adapter.ComparativeAdapter;
 import br.com.quabenix.cm.application.DashboardActivity;
 import br.com.quabenix.cm.model.Carrier;
 import br.com.quabenix.cm.model.Location;
@@ -41,6 +44,7 @@ import br.com.quabenix.cm.model.Signal;
 import br.com.quabenix.cm.model.SpeedTest;
 import br.com.quabenix.cm.rest.CrowdService;
 import br.com.quabenix.cm.rest.ResponseCallback;
+import br.com.quabenix.cm.util.TimeAgoFormatter;
 import server.Servers;
 
 /** Job 7: the dashboard's second page compares the carriers that the server averaged near the user. */
@@ -76,17 +80,24 @@ public class CarrierComparisonTest {
         // First load: every stored signal, ranked on 3G by average level, padded to five rows.
         assertEquals(Arrays.asList("Oi", "Vivo", "Tim", "Claro", " "), names(activity));
 
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.pager_content);
-        swipe.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        // The page checks the location state three seconds after it is shown; then the user pulls.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        SwipeRefreshLayout swipe = pull(activity);
         settle(() -> !names(activity).contains("Oi"));
         assertEquals(Arrays.asList("Vivo", "Tim", "Claro", " ", " "), names(activity));
         assertFalse(swipe.isRefreshing());
+        assertEquals(activity.getString(R.string.comparative_info, 400.0,
+                new TimeAgoFormatter(activity).formatTimeAgo(System.currentTimeMillis())), text(activity, R.id.tvInfo));
 
+        // Claro has no 3G figures: its tap selects nothing.
+        tapRow(activity, 2);
+        settle(() -> true);
+        assertEquals(null, activity.findViewById(R.id.tvCarrierInfo));
         tapRow(activity, 0);
         settle(() -> activity.findViewById(R.id.tvCarrierInfo) != null);
         assertEquals("Vivo", text(activity, R.id.tvCarrierInfo));
         assertEquals("12.50", text(activity, R.id.tvSpeedAverage));
+        assertEquals(4f, ((RatingBar) activity.findViewById(R.id.ratingCallQuality)).getRating(), 0f);
         assertEquals("1", text(activity, R.id.tvSignalFalls));
         assertEquals("2", text(activity, R.id.tvDataSource));
 
@@ -96,14 +107,14 @@ public class CarrierComparisonTest {
         assertEquals("Tim", text(activity, R.id.tvCarrierInfo02));
         TextView signal2 = activity.findViewById(R.id.viewCarrierInfo02).findViewById(R.id.tvSignalAverage);
         assertEquals("50", signal2.getText().toString());
+        // Tapping a chosen carrier again leaves the details of the other one.
+        tapRow(activity, 0);
+        settle(() -> activity.findViewById(R.id.tvCarrierInfo) != null);
+        assertEquals("Tim", text(activity, R.id.tvCarrierInfo));
 
-        // Another network type ranks the same carriers by its own figures.
-        ListView types = activity.findViewById(R.id.lvNetworkType);
-        for (int i = 0; i < types.getCount(); i++) {
-            if ("4G".equals(types.getItemAtPosition(i).toString())) {
-                shadowOf(types).performItemClick(i);
-            }
-        }
+        // Another network type (the list holds 2G, 3G, 4G) ranks the carriers by its own figures.
+        activity.findViewById(R.id.tvNetworkType).performClick();
+        shadowOf((ListView) activity.findViewById(R.id.lvNetworkType)).performItemClick(2);
         settle(() -> "Claro".equals(names(activity).get(0)));
         assertEquals("4G", text(activity, R.id.tvNetworkType));
     }
@@ -113,8 +124,11 @@ public class CarrierComparisonTest {
         setLocation(false, LAT, LON);
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
-        settle(() -> text(activity, R.id.tvInfo).length() > 0);
-        assertEquals(activity.getString(R.string.location_disabled_message), text(activity, R.id.tvInfo));
+        // The page checks the location state three seconds after it is shown.
+        settle(() -> shadowOf((View) activity.findViewById(R.id.tvInfo)).getOnClickListener() != null);
+        // The first load came from the server (data of "now"), so the message carries its time.
+        assertEquals(activity.getString(R.string.location_disabled_message_time,
+                new TimeAgoFormatter(activity).formatTimeAgo(System.currentTimeMillis())), text(activity, R.id.tvInfo));
         activity.findViewById(R.id.tvInfo).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next.getAction());
@@ -128,11 +142,17 @@ public class CarrierComparisonTest {
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         settle(() -> names(activity).contains("Vivo"));
         Servers.stop();
+        SwipeRefreshLayout swipe = pull(activity);
+        settle(() -> !swipe.isRefreshing());
+        assertEquals("Vivo", names(activity).get(0));
+    }
+
+    /** The user's pull: the layout shows its spinner and calls its refresh listener. */
+    private static SwipeRefreshLayout pull(Activity activity) {
         SwipeRefreshLayout swipe = activity.findViewById(R.id.pager_content);
         swipe.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        settle(() -> !swipe.isRefreshing());
-        assertEquals("Vivo", names(activity).get(0));
+        return swipe;
     }
 
     private static Signal signal(String name, String mnc, String networkClass, int level, double lat, double lon,
@@ -160,15 +180,13 @@ public class CarrierComparisonTest {
 
     /** The signals reach the server as the sync uploads them. */
     private static void upload(Signal... signals) {
-        Robolectric.buildActivity(Activity.class).setup();
         new CrowdService().uploadSignals(new ArrayList<>(Arrays.asList(signals)), new ResponseCallback<Object>() {
         });
         settle(() -> Servers.api().signals().size() == signals.length);
     }
 
     private static void setLocation(boolean enabled, double lat, double lon) {
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, enabled);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, enabled);
         android.location.Location fix = new android.location.Location(LocationManager.NETWORK_PROVIDER);
@@ -181,16 +199,14 @@ public class CarrierComparisonTest {
     private static List<String> names(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.comparativeListView);
         List<String> names = new ArrayList<>();
-        if (list == null) return names;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tvCarrierName)).getText().toString());
+        for (int i = 0; list != null && i < list.getAdapter().getItemCount(); i++) {
+            names.add(((ComparativeAdapter) list.getAdapter()).getCarrierInfo(i).getCarrier().getName());
         }
         return names;
     }
 
     private static void tapRow(Activity activity, int index) {
-        RecyclerView list = activity.findViewById(R.id.comparativeListView);
-        list.getChildAt(index).performClick();
+        ((RecyclerView) activity.findViewById(R.id.comparativeListView)).getChildAt(index).performClick();
     }
 
     private static String text(Activity activity, int id) {

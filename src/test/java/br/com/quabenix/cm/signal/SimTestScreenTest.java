@@ -1,19 +1,22 @@
 package br.com.quabenix.cm.signal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static br.com.quabenix.cm.PhoneFixture.app;
+import static br.com.quabenix.cm.PhoneFixture.givePhone;
+import static br.com.quabenix.cm.PhoneFixture.reportSignal;
+import static br.com.quabenix.cm.PhoneFixture.telephony;
+
 import android.content.Intent;
-import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,35 +38,32 @@ public class SimTestScreenTest {
     }
 
     private static void open() {
-        Robolectric.buildActivity(SimTestActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SimTestActivity.class)).setup();
+        Robolectric.buildActivity(SimTestActivity.class, new Intent(app(), SimTestActivity.class)).setup();
     }
 
     @Test
-    public void logsSignalBuiltFromFirstReading() {
-        ShadowTelephonyManager tm = Phone.readySim();
+    public void logsOneSignalBuiltFromTheFirstReading() {
+        givePhone();
         open();
-        tm.setServiceState(Phone.serviceState(ServiceState.STATE_IN_SERVICE));
-        tm.setSignalStrength(Phone.gsm(-73));
-        tm.setSignalStrength(Phone.gsm(-51));
+        reportSignal();
+        reportSignal();
 
         List<String> logs = signalLogs();
         assertEquals(logs.toString(), 1, logs.size());
         String signal = logs.get(0);
-        assertTrue(signal, signal.contains("level=64,"));
-        assertTrue(signal, signal.contains("networkType='LTE'"));
-        assertTrue(signal, signal.contains("Alpha"));
-        assertTrue(signal, signal.contains("1234"));
-        System.out.println(signal);
+        assertTrue(signal, signal.contains("level=64, dbm=-73, battery=45,"));
+        assertTrue(signal, signal.contains("networkClass='4G'"));
+        assertTrue(signal, signal.contains("carrier=Carrier{name='Claro', mncList=[05], mcc='724'"));
+        assertTrue(signal, signal.contains("tower=Tower{cid=5678, lac=1234}"));
     }
 
     @Test
-    public void simNotReadyLogsNothing() {
-        ShadowTelephonyManager tm = Phone.readySim();
-        tm.setSimState(TelephonyManager.SIM_STATE_ABSENT);
+    public void simNotReadyIsNotListenedTo() {
+        givePhone();
+        telephony().setSimState(TelephonyManager.SIM_STATE_ABSENT);
         open();
-        tm.setSignalStrength(Phone.gsm(-73));
 
+        assertNull(telephony().getListener());
         assertTrue(signalLogs().isEmpty());
     }
 }
