@@ -25,8 +25,13 @@ import br.com.quabenix.cm.preferences.UserPreferences;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    private static Activity launch(Intent intent) {
-        return Robolectric.buildActivity(SignActivity.class, intent).setup().get();
+    /** As the home screen does: the manifest's launcher activity, with the given extras. */
+    private static Activity launch(Intent extras) throws ClassNotFoundException {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).putExtras(extras);
+        assertEquals(SignActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
     }
 
     private static String next(Activity activity) {
@@ -34,7 +39,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void launcherOpensSignUpThenTutorialThenDashboard() {
+    public void launcherOpensSignUpThenTutorialThenDashboard() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Activity first = launch(new Intent(Intent.ACTION_MAIN));
         assertFalse(first.isFinishing());
@@ -57,7 +62,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void phoneWithoutEmailStillSignsUp() {
+    public void phoneWithoutEmailStillSignsUp() throws Exception {
         new UserPreferences(RuntimeEnvironment.getApplication()).setPhoneNumber("+5511987654321");
         Activity activity = launch(new Intent(Intent.ACTION_MAIN));
         assertFalse(activity.isFinishing());

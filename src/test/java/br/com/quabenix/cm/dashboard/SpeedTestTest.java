@@ -1,0 +1,192 @@
+package br.com.quabenix.cm.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowTrafficStats;
+
+import java.text.NumberFormat;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import br.com.quabenix.cm.R;
+import br.com.quabenix.cm.Waits;
+import br.com.quabenix.cm.db.dao.SignalDao;
+import br.com.quabenix.cm.model.Signal;
+import br.com.quabenix.cm.model.SpeedTest;
+import br.com.quabenix.cm.service.SignalService;
+import server.Servers;
+
+/** Job 6: the dashboard's speed test, against the speed-test replacements. */
+@RunWith(RobolectricTestRunner.class)
+public class SpeedTestTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Intent signalService;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Servers.start();
+    }
+
+    /**
+     * Runs the phone's clock in 500 ms steps (the speed test's sampling period), each step waiting up to 400 ms
+     * for the servers to move bytes, as on a link slower than this machine's loopback; the traffic counters follow
+     * the body bytes the servers served (received by the phone) and read (sent by it).
+     */
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int step = 0; step < 300 && !done.getAsBoolean(); step++) {
+            long moved = Servers.bytesServed() + Servers.bytesReceived();
+            for (int wait = 0; wait < 80 && moved == Servers.bytesServed() + Servers.bytesReceived(); wait++) {
+                Thread.sleep(5);
+            }
+            ShadowTrafficStats.setTotalRxBytes((int) Servers.bytesServed());
+            ShadowTrafficStats.setTotalTxBytes((int) Servers.bytesReceived());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue("speed test not finished", done.getAsBoolean());
+    }
+
+    /** Whether a SignalService start has been asked for since the last look; keeps the intent. */
+    private boolean signalServiceStarted() {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().equals(SignalService.class.getName())) signalService = intent;
+        }
+        return signalService != null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static boolean idle(Activity activity) {
+        return activity.findViewById(R.id.infoContainer).getVisibility() == View.VISIBLE;
+    }
+
+    private static void touch(View view, int action, float x) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private void useWifi() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        shadowOf(wifi).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+    }
+
+    @Test
+    public void tapRunsDownloadThenUploadAndSavesTheResultOnMobileData() throws Exception {
+        ShadowTelephonyManager phone = DashboardTest.phone(TelephonyManager.SIM_STATE_READY);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-23.55);
+        here.setLongitude(-46.63);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Activity activity = DashboardTest.openDashboard();
+        long served = Servers.bytesServed();
+        int uploads = Servers.speedTest().uploadedFileSizes().size();
+
+        ((ViewGroup) activity.findViewById(R.id.speedTestDraggable)).getChildAt(0).performClick();
+        runUntil(this::signalServiceStarted);
+
+        NumberFormat format = NumberFormat.getInstance();
+        format.setMinimumFractionDigits(2);
+        format.setMaximumFractionDigits(2);
+        SpeedTest result = signalService.getParcelableExtra("speedTest");
+        assertEquals(format.format(result.getDownload()), text(activity, R.id.tvDownload));
+        assertEquals(format.format(result.getUpload()), text(activity, R.id.tvUpload));
+        assertTrue(result.getDownload() > 0 && result.getUpload() > 0);
+        assertTrue(Servers.bytesServed() - served > 1024 * 1024);
+        assertTrue(Servers.speedTest().uploadedFileSizes().size() > uploads);
+        assertTrue(idle(activity));
+
+        // The signal service samples the SIM when the phone next reports its signal.
+        Robolectric.buildService(SignalService.class, signalService).create().startCommand(0, 1);
+        SignalDao signals = new SignalDao();
+        Waits.until(() -> {
+            DashboardTest.reportSignal(phone, -83);
+            return !signals.getAll().isEmpty();
+        });
+        Signal saved = signals.getAll().get(0);
+        assertEquals(result.getDownload(), saved.getSpeedTest().getDownload());
+        assertEquals(result.getUpload(), saved.getSpeedTest().getUpload());
+    }
+
+    @Test
+    public void dragLeftRunsDownloadOnlyAndOnWifiSavesNothing() throws Exception {
+        DashboardTest.phone(TelephonyManager.SIM_STATE_READY);
+        useWifi();
+        Activity activity = DashboardTest.openDashboard();
+        View draggable = activity.findViewById(R.id.speedTestDraggable);
+        int uploads = Servers.speedTest().uploadedFileSizes().size();
+
+        float x = draggable.getWidth() / 2f;
+        touch(draggable, MotionEvent.ACTION_DOWN, x);
+        for (int i = 1; i <= 10; i++) touch(draggable, MotionEvent.ACTION_MOVE, x - 15 * i);
+        touch(draggable, MotionEvent.ACTION_UP, x - 150);
+        assertEquals(activity.getString(R.string.download_title), text(activity, R.id.tvSpeedTitle));
+        runUntil(() -> idle(activity));
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llDownloadResult).getVisibility());
+        assertTrue(NumberFormat.getInstance().parse(text(activity, R.id.tvDownload)).doubleValue() > 0);
+        assertEquals(uploads, Servers.speedTest().uploadedFileSizes().size());
+        assertFalse(signalServiceStarted());
+    }
+
+    @Test
+    public void failuresEndTheTestWithAMessage() throws Exception {
+        DashboardTest.phone(TelephonyManager.SIM_STATE_READY);
+        Activity activity = DashboardTest.openDashboard();
+        // No speed-test server answers the ping: the progress stops, the screen returns to rest with a message.
+        Servers.stop();
+        try {
+            activity.findViewById(R.id.llDownload).performClick();
+            runUntil(() -> activity.getString(R.string.speed_test_slow_error_message).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Servers.start();
+        }
+        assertTrue(idle(activity));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.speedProgress).getVisibility());
+
+        // No network: nothing starts, a message follows half a second later.
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            network.setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
+                    NetworkInfo.State.DISCONNECTED));
+        }
+        network.setActiveNetworkInfo(null);
+        activity.findViewById(R.id.llUpload).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(activity.getString(R.string.speed_test_error_message), ShadowToast.getTextOfLatestToast());
+    }
+}
