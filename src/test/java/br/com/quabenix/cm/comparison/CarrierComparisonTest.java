@@ -21,7 +21,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,11 +51,6 @@ import server.Servers;
 public class CarrierComparisonTest {
 
     private static final double LAT = -23.5505, LON = -46.6333;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
 
     @Before
     public void freshServer() throws Exception {
