@@ -57,19 +57,25 @@ public class SpeedTestTest {
         Servers.start();
     }
 
+    /** The most a 500 ms step of the phone's link moves each way: 1 MiB, slower than this machine's loopback. */
+    private static final long LINK_STEP_BYTES = 1 << 20;
+
     /**
      * Runs the phone's clock in 500 ms steps (the speed test's sampling period), each step waiting up to 400 ms
      * for the servers to move bytes, as on a link slower than this machine's loopback; the traffic counters follow
-     * the body bytes the servers served (received by the phone) and read (sent by it).
+     * the body bytes the servers served (received by the phone) and read (sent by it), at most LINK_STEP_BYTES a step.
      */
     private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        long received = Servers.bytesServed(), sent = Servers.bytesReceived();
         for (int step = 0; step < 300 && !done.getAsBoolean(); step++) {
             long moved = Servers.bytesServed() + Servers.bytesReceived();
             for (int wait = 0; wait < 80 && moved == Servers.bytesServed() + Servers.bytesReceived(); wait++) {
                 Thread.sleep(5);
             }
-            ShadowTrafficStats.setTotalRxBytes((int) Servers.bytesServed());
-            ShadowTrafficStats.setTotalTxBytes((int) Servers.bytesReceived());
+            received = Math.min(Servers.bytesServed(), received + LINK_STEP_BYTES);
+            sent = Math.min(Servers.bytesReceived(), sent + LINK_STEP_BYTES);
+            ShadowTrafficStats.setTotalRxBytes((int) received);
+            ShadowTrafficStats.setTotalTxBytes((int) sent);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         assertTrue("speed test not finished", done.getAsBoolean());
