@@ -1,5 +1,5 @@
 // Stand-in for the app's API server, http://api.example/service/...: bodies {"data": ...}, replies
-// {"result": {"code": ..., "message": ...}, "data": ...}. It keeps what it is sent (signals, users, premium requests,
+// {"result": {"code": ...}, "data": ...}. It keeps what it is sent (signals, users, premium requests,
 // monitoring statuses) in memory and answers from it; carriers come from the data file beside it.
 package server;
 
@@ -81,7 +81,6 @@ public class ApiServer implements HttpHandler {
             }
             JsonObject result = new JsonObject();
             result.addProperty("code", code);
-            result.addProperty("message", code == 200 ? "OK" : code == 404 ? "Not found" : "Bad request");
             reply.add("result", result);
             reply.add("data", data);
             Servers.send(exchange, status, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
@@ -160,7 +159,7 @@ public class ApiServer implements HttpHandler {
         for (Map.Entry<String, JsonObject> carrier : carrierOf.entrySet()) {
             JsonArray qualities = new JsonArray();
             int total = totals.get(carrier.getKey());
-            groups.get(carrier.getKey()).forEach((type, group) -> qualities.add(quality(type, group, total)));
+            groups.get(carrier.getKey()).forEach((type, group) -> qualities.add(quality(type, group)));
             JsonObject info = new JsonObject();
             info.add("carrier", carrier.getValue());
             info.addProperty("totalSignals", total);
@@ -171,30 +170,20 @@ public class ApiServer implements HttpHandler {
     }
 
     /**
-     * Averages of one network class: signal level (%), call rating (1-5), download and upload (Mbps) over the
-     * readings that have them; coverage is the share (%) of the carrier's readings here made on this class; status
-     * grades the signal: 0 none, 1 weak, 2 fair, 3 good.
+     * Averages of one network class: signal level (%), call rating (1-5) and download (Mbps) over the readings that
+     * have them.
      */
-    private static JsonObject quality(String type, List<JsonObject> group, int carrierTotal) {
+    private static JsonObject quality(String type, List<JsonObject> group) {
         Double level = average(group, null, "level");
         int signal = level == null ? 0 : (int) Math.round(level);
         Double callRating = average(group, null, "callRating");
         Double download = average(group, "speedTest", "download");
-        Double upload = average(group, "speedTest", "upload");
-        int speedTests = 0;
-        for (JsonObject reading : group) {
-            speedTests += object(reading, "speedTest") != null ? 1 : 0;
-        }
         JsonObject quality = new JsonObject();
         quality.addProperty("type", type);
         quality.addProperty("signal", signal);
         quality.addProperty("totalSignals", group.size());
-        quality.addProperty("coverage", 100f * group.size() / carrierTotal);
         quality.addProperty("callRating", callRating == null ? null : (int) Math.round(callRating));
         quality.addProperty("download", download == null ? null : download.floatValue());
-        quality.addProperty("upload", upload == null ? null : upload.floatValue());
-        quality.addProperty("totalSpeedTests", speedTests);
-        quality.addProperty("status", signal == 0 ? 0 : signal < 34 ? 1 : signal < 67 ? 2 : 3);
         return quality;
     }
 

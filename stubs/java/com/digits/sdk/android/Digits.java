@@ -24,7 +24,7 @@ public class Digits {
         if (phoneNumber == null || phoneNumber.isEmpty()) {
             callback.failure(new DigitsException("The device has no phone number"));
         } else {
-            callback.success(new DigitsSession(phoneNumber), phoneNumber);
+            callback.success(new DigitsSession(), phoneNumber);
         }
     }
 

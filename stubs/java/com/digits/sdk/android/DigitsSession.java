@@ -2,14 +2,4 @@
 package com.digits.sdk.android;
 
 public class DigitsSession {
-
-    private final String phoneNumber;
-
-    public DigitsSession(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
-    }
-
-    public String getPhoneNumber() {
-        return phoneNumber;
-    }
 }

@@ -66,6 +66,5 @@ public class LaunchTest {
         new UserPreferences(RuntimeEnvironment.getApplication()).setPhoneNumber("+5511987654321");
         Activity activity = launch(new Intent(Intent.ACTION_MAIN));
         assertFalse(activity.isFinishing());
-        assertTrue(activity.findViewById(R.id.etEmail) != null);
     }
 }

@@ -2,12 +2,22 @@ package br.com.quabenix.cm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
 import android.content.Intent;
+import android.content.SyncResult;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.content.res.XmlResourceParser;
 import android.location.Location;
 import android.os.BatteryManager;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Process;
 import android.telephony.CellSignalStrengthCdma;
 import android.telephony.CellSignalStrengthGsm;
 import android.telephony.CellSignalStrengthLte;
@@ -20,10 +30,15 @@ import android.telephony.gsm.GsmCellLocation;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.xmlpull.v1.XmlPullParser;
 
-/** A single-SIM phone on Claro (72405), LTE, battery at 45%, as the tests' device; and the system's start of services. */
+/** A single-SIM phone on Claro (72405), LTE, battery at 45%, as the tests' device; and the system's start of services and sync. */
 public final class PhoneFixture {
+
+    private static final String ANDROID = "http://schemas.android.com/apk/res/android";
 
     private PhoneFixture() {
     }
@@ -76,5 +91,40 @@ public final class PhoneFixture {
                 Waits.until(() -> shadowOf(service).isStoppedBySelf());
             }
         }
+    }
+
+    /**
+     * The system's sync of the app's account: the service that the manifest registers for android.content.SyncAdapter,
+     * with the authority and account type of its sync-adapter file, started in a new process (its static adapter
+     * dropped) and bound, its adapter called as the system (its uid) until it reports finished.
+     */
+    public static SyncResult sync() throws Exception {
+        ServiceInfo service = app().getPackageManager().resolveService(new Intent("android.content.SyncAdapter")
+                .setPackage(app().getPackageName()), PackageManager.GET_META_DATA).serviceInfo;
+        XmlResourceParser xml = app().getResources().getXml(service.metaData.getInt("android.content.SyncAdapter"));
+        while (xml.next() != XmlPullParser.START_TAG) {
+        }
+        String authority = xml.getAttributeValue(ANDROID, "contentAuthority");
+        Account account = new Account(app().getString(R.string.sync_account_name), xml.getAttributeValue(ANDROID, "accountType"));
+        Class<? extends Service> type = Class.forName(service.name).asSubclass(Service.class);
+        ReflectionHelpers.setStaticField(type, "syncAdapter", null);
+        IBinder binder = Robolectric.buildService(type).create().get().onBind(new Intent("android.content.SyncAdapter"));
+
+        SyncResult[] result = new SyncResult[1];
+        ISyncContext syncContext = new ISyncContext.Stub() {
+            @Override
+            public void sendHeartbeat() {
+            }
+
+            @Override
+            public void onFinished(SyncResult syncResult) {
+                result[0] = syncResult;
+            }
+        };
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        ISyncAdapter.Stub.asInterface(binder).startSync(syncContext, authority, account, new Bundle());
+        ShadowBinder.setCallingUid(Process.myUid());
+        Waits.until(() -> result[0] != null);
+        return result[0];
     }
 }

@@ -9,10 +9,6 @@ public class HitBuilders {
     public static class EventBuilder {
         private final Map<String, String> params = new HashMap<>();
 
-        public EventBuilder() {
-            params.put("&t", "event");
-        }
-
         public EventBuilder setCategory(String category) {
             params.put("&ec", category);
             return this;

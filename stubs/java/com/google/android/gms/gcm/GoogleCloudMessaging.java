@@ -26,9 +26,6 @@ public class GoogleCloudMessaging {
      * for the same senders until the app's data is cleared.
      */
     public String register(String... senderIds) throws IOException {
-        if (senderIds == null || senderIds.length == 0) {
-            throw new IOException("INVALID_SENDER");
-        }
         SharedPreferences preferences = context.getSharedPreferences("com.google.android.gms.gcm", Context.MODE_PRIVATE);
         String installationId = preferences.getString("installation_id", null);
         if (installationId == null) {

@@ -1,6 +1,7 @@
 // Stand-in for Google Play services' FusedLocationProviderApi (not usable here), on top of the platform
-// LocationManager: fixes come from every enabled provider but the passive one; a PendingIntent gets each fix
-// as the extra "com.google.android.location.LOCATION", as the fused provider delivers it.
+// LocationManager: fixes come from every provider but the passive one, also one turned on after the request;
+// a PendingIntent gets each fix as the extra "com.google.android.location.LOCATION", as the fused provider
+// delivers it.
 package com.google.android.gms.location;
 
 import android.app.PendingIntent;
@@ -43,7 +44,7 @@ public class FusedLocationProviderApi {
     private android.location.LocationListener requestUpdates(GoogleApiClient client, LocationRequest request,
                                                              android.location.LocationListener listener) {
         LocationManager locationManager = getLocationManager(client);
-        for (String provider : locationManager.getProviders(true)) {
+        for (String provider : locationManager.getAllProviders()) {
             if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
                 locationManager.requestLocationUpdates(provider, request.getInterval(),
                         request.getSmallestDisplacement(), listener, Looper.getMainLooper());

@@ -3,9 +3,7 @@ package com.google.android.gms.location;
 
 public class LocationRequest {
 
-    private int priority = 102;
     private long interval = 60 * 60 * 1000;
-    private long fastestInterval = interval / 6;
     private float smallestDisplacement;
 
     public static LocationRequest create() {
@@ -13,7 +11,6 @@ public class LocationRequest {
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
@@ -23,7 +20,6 @@ public class LocationRequest {
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        this.fastestInterval = millis;
         return this;
     }
 
@@ -32,16 +28,8 @@ public class LocationRequest {
         return this;
     }
 
-    public int getPriority() {
-        return priority;
-    }
-
     public long getInterval() {
         return interval;
-    }
-
-    public long getFastestInterval() {
-        return fastestInterval;
     }
 
     public float getSmallestDisplacement() {

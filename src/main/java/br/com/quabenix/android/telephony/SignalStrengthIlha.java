@@ -32,11 +32,14 @@ public class SignalStrengthIlha implements Parcelable {
     }
 
     /**
-     * Tries sources in order until one lies in 0..31: ASU level, GSM strength on GSM only, token
-     * 1, then token 8. If none does, level is 0.
+     * Tries sources in order until one lies in 0..31: ASU level (LTE's 32..97 counts as the top
+     * level 31), GSM strength on GSM only, token 1, then token 8. If none does, level is 0.
      */
     private void computeLevel() {
     	int result = getAsuLevel();
+    	if (result > 31 && result < 99) {
+    		result = 31;
+    	}
     	if (isInvalid(result) && signal.isGsm()) {
         	result = signal.getGsmSignalStrength();
     	}

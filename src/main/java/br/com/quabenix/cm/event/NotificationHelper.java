@@ -48,10 +48,8 @@ public class NotificationHelper {
     }
 
     /**
-     * Every activity intent uses request code 0 with FLAG_UPDATE_CURRENT. A later call for the
-     * same activity therefore replaces the extras of earlier pending intents that are still
-     * posted. For example, a premium invite's "type" extra is overwritten by a later signal
-     * notification with no extras.
+     * The request code is the "type" extra (0 without extras), so with FLAG_UPDATE_CURRENT a later
+     * notification never replaces the extras of another type's pending intent that is still posted.
      */
     private PendingIntent createActivityIntent(Class activityClass, Bundle extras) {
         Intent activityIntent = new Intent(context, activityClass);
@@ -63,7 +61,7 @@ public class NotificationHelper {
         stackBuilder.addParentStack(activityClass);
         stackBuilder.addNextIntent(activityIntent);
 
-        return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        return stackBuilder.getPendingIntent(extras == null ? 0 : extras.getInt("type"), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**

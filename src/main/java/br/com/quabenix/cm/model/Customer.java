@@ -35,15 +35,7 @@ public class Customer extends Model {
         return partner;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     public void setFullname(String fullname) {
         this.fullname = fullname;
-    }
-
-    public void setPartner(Partner partner) {
-        this.partner = partner;
     }
 }

@@ -23,18 +23,6 @@ public class Device extends Model {
     @Column(name = "imei")
     private String imei;
 
-    public String getImei() {
-        return imei;
-    }
-
-    public String getManufacturer() {
-        return manufacturer;
-    }
-
-    public String getModel() {
-        return model;
-    }
-
     public void setImei(String imei) {
         this.imei = imei;
     }
@@ -45,5 +33,14 @@ public class Device extends Model {
 
     public void setModel(String model) {
         this.model = model;
+    }
+
+    @Override
+    public String toString() {
+        return "Device{" +
+                "model='" + model + '\'' +
+                ", manufacturer='" + manufacturer + '\'' +
+                ", imei='" + imei + '\'' +
+                '}';
     }
 }

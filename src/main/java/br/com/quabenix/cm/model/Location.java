@@ -23,18 +23,6 @@ public class Location extends Model {
     @Column(name = "radius")
     private Double radius;
 
-    public Double getLatitude() {
-        return latitude;
-    }
-
-    public Double getLongitude() {
-        return longitude;
-    }
-
-    public Double getRadius() {
-        return radius;
-    }
-
     public void setLatitude(Double latitude) {
         this.latitude = latitude;
     }
@@ -45,5 +33,14 @@ public class Location extends Model {
 
     public void setRadius(Double radius) {
         this.radius = radius;
+    }
+
+    @Override
+    public String toString() {
+        return "Location{" +
+                "latitude=" + latitude +
+                ", longitude=" + longitude +
+                ", radius=" + radius +
+                '}';
     }
 }

@@ -94,4 +94,18 @@ public class User {
     public void setRequestPremium(boolean requestPremium) {
         this.requestPremium = requestPremium;
     }
+
+    @Override
+    public String toString() {
+        return "User{" +
+                "id='" + id + '\'' +
+                ", name='" + name + '\'' +
+                ", email='" + email + '\'' +
+                ", phoneNumber='" + phoneNumber + '\'' +
+                ", deviceToken='" + deviceToken + '\'' +
+                ", requestPremium=" + requestPremium +
+                ", carrierPlanType=" + carrierPlanType +
+                ", requestMonitoring=" + requestMonitoring +
+                '}';
+    }
 }

@@ -322,6 +322,7 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
             this.requestCarrierInfo(l, false);
         } catch (Exception e) {
             Log.e("CarrierInfoFragment", "onLocationChanged error!", e);
+            this.releaseRefreshing();
         }
     }
 

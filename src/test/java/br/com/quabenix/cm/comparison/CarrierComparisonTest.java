@@ -121,8 +121,13 @@ public class CarrierComparisonTest {
         // The page checks the location state three seconds after it is shown.
         settle(() -> shadowOf((View) activity.findViewById(R.id.tvInfo)).getOnClickListener() != null);
         // The first load came from the server (data of "now"), so the message carries its time.
-        assertEquals(activity.getString(R.string.location_disabled_message_time,
-                new TimeAgoFormatter(activity).formatTimeAgo(System.currentTimeMillis())), text(activity, R.id.tvInfo));
+        String message = activity.getString(R.string.location_disabled_message_time,
+                new TimeAgoFormatter(activity).formatTimeAgo(System.currentTimeMillis()));
+        assertEquals(message, text(activity, R.id.tvInfo));
+        // Pulling to refresh with no fix stops the spinner and keeps the message.
+        SwipeRefreshLayout swipe = pull(activity);
+        settle(() -> !swipe.isRefreshing());
+        assertEquals(message, text(activity, R.id.tvInfo));
         activity.findViewById(R.id.tvInfo).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, next.getAction());

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static br.com.quabenix.cm.PhoneFixture.runStartedServices;
+import static br.com.quabenix.cm.PhoneFixture.sync;
+
 import android.accounts.Account;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,8 +16,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
-import android.content.SyncResult;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -43,12 +44,11 @@ import br.com.quabenix.cm.Waits;
 import br.com.quabenix.cm.application.DashboardActivity;
 import br.com.quabenix.cm.application.SettingsActivity;
 import br.com.quabenix.cm.db.dao.RequestMonitoringDao;
-import br.com.quabenix.cm.model.Customer;
 import br.com.quabenix.cm.model.RequestMonitoring;
 import br.com.quabenix.cm.preferences.SettingsPreferences;
 import br.com.quabenix.cm.preferences.UserPreferences;
 import br.com.quabenix.cm.receiver.StartServicesReceiver;
-import br.com.quabenix.cm.sync.SyncAdapter;
+import br.com.quabenix.cm.service.GcmIntentService;
 import server.Servers;
 
 /** Jobs 8, 9 and 10: the premium and monitoring dialogs and the settings screen, from the dashboard's menu. */
@@ -64,7 +64,7 @@ public class DashboardMenuTest {
     }
 
     @Test
-    public void premiumDialogStoresTheRequestThatTheNextSyncSends() {
+    public void premiumDialogStoresTheRequestThatTheNextSyncSends() throws Exception {
         UserPreferences user = new UserPreferences(app);
         user.setPhoneNumber("+5511988887777");
         user.setEmail("bia@example.com");
@@ -83,8 +83,7 @@ public class DashboardMenuTest {
         // Seen: the icon drops its notify variant.
         assertEquals(R.drawable.ic_bookmark_white_24dp, shadowOf(premium.getDrawable()).getCreatedFromResId());
 
-        new SyncAdapter(app, true).onPerformSync(new Account(app.getString(R.string.sync_account_name), "br.com.quabenix.cm.sync"),
-                new Bundle(), "br.com.quabenix.cm.sync", null, new SyncResult());
+        sync();
         Waits.until(() -> !user.isRequestPremium());
         JsonObject sent = Servers.api().premiumRequests().get(0);
         assertEquals("+5511988887777", sent.get("phoneNumber").getAsString());
@@ -172,15 +171,14 @@ public class DashboardMenuTest {
         return controller;
     }
 
+    /** The request arrives as a push message, which the app stores. */
     private void storeRequest() {
         new UserPreferences(app).setPhoneNumber("+5511977776666");
-        Customer customer = new Customer();
-        customer.setFullname("Operadora Exemplo");
-        customer.setEmail("rede@example.com");
-        RequestMonitoring request = new RequestMonitoring();
-        request.setCustomer(customer);
-        request.setStatus(RequestMonitoring.Status.DISALLOW);
-        new RequestMonitoringDao().insert(request);
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("br.com.quabenix.cm")
+                .putExtra("type", "REQUEST_MONITORING").putExtra("obj",
+                        "{\"status\":\"DISALLOW\",\"customer\":{\"fullname\":\"Operadora Exemplo\",\"email\":\"rede@example.com\"}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedServices(GcmIntentService.class);
     }
 
     private View monitoringItem(Activity activity) {

@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
+
+import com.activeandroid.ActiveAndroid;
 
 import br.com.quabenix.cm.R;
 import br.com.quabenix.cm.Waits;
@@ -71,7 +74,8 @@ public class CallRatingTest {
         Waits.until(() -> new SignalDao().getAll().size() == 1);
         Signal signal = new SignalDao().getAll().get(0);
         assertEquals(Integer.valueOf(3), signal.getCallRating());
-        assertEquals(-23.55, signal.getLocation().getLatitude(), 1e-9);
+        assertEquals("-23.55", DatabaseUtils.stringForQuery(ActiveAndroid.getDatabase(),
+                "SELECT latitude FROM Location WHERE Id = ?", new String[]{signal.getLocation().getId().toString()}));
     }
 
     @Test

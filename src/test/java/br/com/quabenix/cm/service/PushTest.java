@@ -4,6 +4,7 @@ import static br.com.quabenix.cm.PhoneFixture.app;
 import static br.com.quabenix.cm.PhoneFixture.givePhone;
 import static br.com.quabenix.cm.PhoneFixture.runStartedServices;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +82,7 @@ public class PushTest {
     }
 
     /** Taps the notification: the signed-up user's launcher screen passes its extras on to the dashboard. */
-    private static DialogFragment openFromNotification(int id, String dialogTag) throws Exception {
+    private static AppCompatActivity openFromNotification(int id) throws Exception {
         notifications().getNotification(id).contentIntent.send();
         Intent sign = shadowOf(app()).getNextStartedActivity();
         Activity signActivity = Robolectric.buildActivity(SignActivity.class, sign).setup().get();
@@ -89,25 +90,34 @@ public class PushTest {
         assertEquals(DashboardActivity.class.getName(), dashboard.getComponent().getClassName());
         AppCompatActivity activity = Robolectric.buildActivity(DashboardActivity.class, dashboard).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(dialogTag);
-        assertTrue(dialogTag, dialog != null && dialog.getDialog().isShowing());
-        return dialog;
+        return activity;
+    }
+
+    private static DialogFragment dialog(AppCompatActivity activity, String tag) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     @Test
-    public void tappedNotificationOpensItsDialog() throws Exception {
+    public void eachTappedNotificationOpensItsOwnDialogWhateverIsPostedAfterIt() throws Exception {
         givePhone();
         UserPreferences user = new UserPreferences(app());
         user.setPhoneNumber("+5511999990000");
         user.setEmail("ana@example.com");
         new SystemPreferences(app()).setTutorialView(true);
 
-        push("PREMIUM_INVITE", null);
-        openFromNotification(5, "premiumFragment");
-
+        push("NEWSLETTER", "{\"shortMessage\":\"Nova versão\",\"longMessage\":\"Nova versão com mapas\"}");
         push("REQUEST_MONITORING", MONITORING);
-        DialogFragment monitoring = openFromNotification(1, "requestMonitoring");
+        push("PREMIUM_INVITE", null);
+
+        AppCompatActivity newsletter = openFromNotification(6);
+        assertNull(dialog(newsletter, "premiumFragment"));
+        assertNull(dialog(newsletter, "requestMonitoring"));
+
+        DialogFragment monitoring = dialog(openFromNotification(1), "requestMonitoring");
+        assertTrue(monitoring.getDialog().isShowing());
         assertEquals("Claro Empresas", ((TextView) monitoring.getView().findViewById(R.id.tvCustomerName)).getText().toString());
+
+        assertTrue(dialog(openFromNotification(5), "premiumFragment").getDialog().isShowing());
     }
 
     @Test

@@ -13,6 +13,8 @@ import static br.com.quabenix.cm.PhoneFixture.runStartedServices;
 import static br.com.quabenix.cm.PhoneFixture.telephony;
 
 import android.content.Context;
+import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
@@ -24,8 +26,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.List;
+
+import com.activeandroid.ActiveAndroid;
 
 import br.com.quabenix.cm.Waits;
 import br.com.quabenix.cm.db.dao.SignalDao;
@@ -69,14 +74,30 @@ public class LocationSamplingTest {
         Signal signal = stored();
         assertEquals(Integer.valueOf(64), signal.getLevel());
         assertEquals("LTE", signal.getNetworkType());
-        assertEquals(Build.MODEL, signal.getDevice().getModel());
-        assertEquals("356938035643809", signal.getDevice().getImei());
         assertEquals("Claro", signal.getCarrier().getName());
         assertEquals("724", signal.getCarrier().getMcc());
         assertEquals(Integer.valueOf(5678), signal.getTower().getCid());
         assertEquals(Integer.valueOf(1234), signal.getTower().getLac());
-        assertEquals(-23.55, signal.getLocation().getLatitude(), 1e-9);
-        assertEquals(-46.63, signal.getLocation().getLongitude(), 1e-9);
+        assertEquals(Build.MODEL + "|356938035643809|-23.55|-46.63", DatabaseUtils.stringForQuery(ActiveAndroid.getDatabase(),
+                "SELECT model || '|' || imei || '|' || latitude || '|' || longitude FROM Signal"
+                        + " JOIN Device ON Device.Id = Signal.device JOIN Location ON Location.Id = Signal.location", null));
+    }
+
+    /** Location was off when the app started (here: at boot); a fix after it is turned on is sampled all the same. */
+    @Test
+    public void fixAfterLocationIsTurnedOnIsSampled() {
+        ShadowLocationManager locations = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app()).clearStartedServices();
+
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        sample(fix());
+
+        assertEquals("LTE", stored().getNetworkType());
     }
 
     @Test

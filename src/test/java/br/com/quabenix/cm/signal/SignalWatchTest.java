@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.util.ArrayList;
@@ -76,8 +77,7 @@ public class SignalWatchTest {
         return posted(id).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
-    @Test
-    public void weakReadingsAndDropNotifyAndEveryReadingIsBroadcast() {
+    private List<Intent> broadcasts() {
         final List<Intent> broadcasts = new ArrayList<>();
         app.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -85,6 +85,16 @@ public class SignalWatchTest {
                 broadcasts.add(intent);
             }
         }, new IntentFilter("br.com.quabenix.cmlistener.SignalStrength"));
+        return broadcasts;
+    }
+
+    private static int levelPercent(Intent broadcast) {
+        return ((SignalStrengthIlha) broadcast.getParcelableExtra("signalStrength")).getLevelPercent();
+    }
+
+    @Test
+    public void weakReadingsAndDropNotifyAndEveryReadingIsBroadcast() {
+        List<Intent> broadcasts = broadcasts();
         notifications(true);
         startWatch();
 
@@ -99,6 +109,23 @@ public class SignalWatchTest {
         SignalStrengthIlha last = broadcasts.get(3).getParcelableExtra("signalStrength");
         assertEquals(0, broadcasts.get(3).getIntExtra("simIndex", -1));
         assertTrue(last.isNoSignal());
+    }
+
+    /** LTE's ASU is RSRP + 140, up to 97: RSRP -121 shows 61%, and from -109 up the top level. */
+    @Test
+    public void strongerLteReadingNeverShowsALowerLevel() {
+        List<Intent> broadcasts = broadcasts();
+        startWatch();
+        for (int rsrp : new int[] {-121, -109, -97}) {
+            telephony().setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(
+                    CellSignalStrengthLteBuilder.newBuilder().setRsrp(rsrp).build())).build());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(3, broadcasts.size());
+        assertEquals(61, levelPercent(broadcasts.get(0)));
+        assertEquals(100, levelPercent(broadcasts.get(1)));
+        assertEquals(100, levelPercent(broadcasts.get(2)));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static br.com.quabenix.cm.PhoneFixture.reportSignal;
 import static br.com.quabenix.cm.PhoneFixture.telephony;
 
 import android.content.Intent;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import org.junit.Test;
@@ -37,8 +38,11 @@ public class SimTestScreenTest {
         return logs;
     }
 
+    /** Nothing in the app opens the screen: it is opened from outside, so its manifest entry is exported. */
     private static void open() {
-        Robolectric.buildActivity(SimTestActivity.class, new Intent(app(), SimTestActivity.class)).setup();
+        Intent intent = new Intent().setClassName("br.com.quabenix.cm", SimTestActivity.class.getName());
+        assertTrue(app().getPackageManager().resolveActivity(intent, 0).activityInfo.exported);
+        Robolectric.buildActivity(SimTestActivity.class, intent).setup();
     }
 
     @Test
@@ -55,6 +59,8 @@ public class SimTestScreenTest {
         assertTrue(signal, signal.contains("networkClass='4G'"));
         assertTrue(signal, signal.contains("carrier=Carrier{name='Claro', mncList=[05], mcc='724'"));
         assertTrue(signal, signal.contains("tower=Tower{cid=5678, lac=1234}"));
+        assertTrue(signal, signal.contains("device=Device{model='" + Build.MODEL + "', manufacturer='" + Build.MANUFACTURER
+                + "', imei='356938035643809'}"));
     }
 
     @Test

@@ -5,18 +5,13 @@ import static br.com.quabenix.cm.PhoneFixture.fix;
 import static br.com.quabenix.cm.PhoneFixture.givePhone;
 import static br.com.quabenix.cm.PhoneFixture.reportSignal;
 import static br.com.quabenix.cm.PhoneFixture.runStartedServices;
+import static br.com.quabenix.cm.PhoneFixture.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.content.ISyncAdapter;
-import android.content.ISyncContext;
 import android.content.Intent;
-import android.content.SyncResult;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.Process;
 
 import com.google.gson.JsonObject;
 
@@ -25,11 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBinder;
 
 import java.util.Map;
 
-import br.com.quabenix.cm.R;
 import br.com.quabenix.cm.Waits;
 import br.com.quabenix.cm.db.dao.SignalDao;
 import br.com.quabenix.cm.preferences.UserPreferences;
@@ -64,32 +57,6 @@ public class SyncTest {
         runStartedServices(SignalService.class);
         reportSignal();
         Waits.until(() -> new SignalDao().getAll().size() == 1);
-    }
-
-    /**
-     * The system's sync of the app's account: the SyncService's adapter binder, called as the system (its uid), until
-     * it reports finished. The adapter is built here, as SyncService.onCreate does, because SyncService keeps its
-     * first adapter in a static field, which would outlive this test's application.
-     */
-    static SyncResult sync() throws Exception {
-        SyncResult[] result = new SyncResult[1];
-        ISyncContext syncContext = new ISyncContext.Stub() {
-            @Override
-            public void sendHeartbeat() {
-            }
-
-            @Override
-            public void onFinished(SyncResult syncResult) {
-                result[0] = syncResult;
-            }
-        };
-        Account account = new Account(app().getString(R.string.sync_account_name), "br.com.quabenix.cm.sync");
-        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
-        ISyncAdapter.Stub.asInterface(new SyncAdapter(app(), true).getSyncAdapterBinder())
-                .startSync(syncContext, "br.com.quabenix.cm.sync", account, new Bundle());
-        ShadowBinder.setCallingUid(Process.myUid());
-        Waits.until(() -> result[0] != null);
-        return result[0];
     }
 
     @Test

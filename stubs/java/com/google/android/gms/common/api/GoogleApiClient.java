@@ -3,7 +3,6 @@
 package com.google.android.gms.common.api;
 
 import android.content.Context;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,7 +27,6 @@ public class GoogleApiClient {
     public static class Builder {
         private final Context context;
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
 
         public Builder(Context context) {
             this.context = context;
@@ -39,8 +37,8 @@ public class GoogleApiClient {
             return this;
         }
 
+        /** The client always connects, so no failure reaches the listener. */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
             return this;
         }
 
@@ -56,13 +54,11 @@ public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> connectionCallbacks;
-    private final List<OnConnectionFailedListener> failedListeners;
     private boolean connected;
 
     private GoogleApiClient(Builder builder) {
         context = builder.context;
         connectionCallbacks = builder.connectionCallbacks;
-        failedListeners = builder.failedListeners;
     }
 
     public Context getContext() {
@@ -76,15 +72,9 @@ public class GoogleApiClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (context.getSystemService(Context.LOCATION_SERVICE) instanceof LocationManager) {
-                    connected = true;
-                    for (ConnectionCallbacks callbacks : connectionCallbacks) {
-                        callbacks.onConnected(null);
-                    }
-                } else {
-                    for (OnConnectionFailedListener listener : failedListeners) {
-                        listener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
-                    }
+                connected = true;
+                for (ConnectionCallbacks callbacks : connectionCallbacks) {
+                    callbacks.onConnected(null);
                 }
             }
         });
