@@ -17,6 +17,7 @@ import android.location.Location;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Process;
 import android.telephony.CellSignalStrengthCdma;
 import android.telephony.CellSignalStrengthGsm;
@@ -35,7 +36,9 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
 
-/** A single-SIM phone on Claro (72405), LTE, battery at 45%, as the tests' device; and the system's start of services and sync. */
+import br.com.quabenix.cm.service.GcmIntentService;
+
+/** A single-SIM phone on Claro (72405), LTE, battery at 45%, as the tests' device; and the system's start of services, push delivery and sync. */
 public final class PhoneFixture {
 
     private static final String ANDROID = "http://schemas.android.com/apk/res/android";
@@ -91,6 +94,14 @@ public final class PhoneFixture {
                 Waits.until(() -> shadowOf(service).isStoppedBySelf());
             }
         }
+    }
+
+    /** A push as the platform delivers it, handled by the service that the app's receiver starts. */
+    public static void push(String type, String obj) {
+        app().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("br.com.quabenix.cm")
+                .putExtra("type", type).putExtra("obj", obj));
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedServices(GcmIntentService.class);
     }
 
     /**

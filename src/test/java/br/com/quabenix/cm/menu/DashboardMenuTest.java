@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import static br.com.quabenix.cm.PhoneFixture.runStartedServices;
+import static br.com.quabenix.cm.PhoneFixture.push;
 import static br.com.quabenix.cm.PhoneFixture.sync;
 
 import android.accounts.Account;
@@ -48,7 +48,6 @@ import br.com.quabenix.cm.model.RequestMonitoring;
 import br.com.quabenix.cm.preferences.SettingsPreferences;
 import br.com.quabenix.cm.preferences.UserPreferences;
 import br.com.quabenix.cm.receiver.StartServicesReceiver;
-import br.com.quabenix.cm.service.GcmIntentService;
 import server.Servers;
 
 /** Jobs 8, 9 and 10: the premium and monitoring dialogs and the settings screen, from the dashboard's menu. */
@@ -174,11 +173,8 @@ public class DashboardMenuTest {
     /** The request arrives as a push message, which the app stores. */
     private void storeRequest() {
         new UserPreferences(app).setPhoneNumber("+5511977776666");
-        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("br.com.quabenix.cm")
-                .putExtra("type", "REQUEST_MONITORING").putExtra("obj",
-                        "{\"status\":\"DISALLOW\",\"customer\":{\"fullname\":\"Operadora Exemplo\",\"email\":\"rede@example.com\"}}"));
-        shadowOf(Looper.getMainLooper()).idle();
-        runStartedServices(GcmIntentService.class);
+        push("REQUEST_MONITORING",
+                "{\"status\":\"DISALLOW\",\"customer\":{\"fullname\":\"Operadora Exemplo\",\"email\":\"rede@example.com\"}}");
     }
 
     private View monitoringItem(Activity activity) {

@@ -2,7 +2,7 @@ package br.com.quabenix.cm.service;
 
 import static br.com.quabenix.cm.PhoneFixture.app;
 import static br.com.quabenix.cm.PhoneFixture.givePhone;
-import static br.com.quabenix.cm.PhoneFixture.runStartedServices;
+import static br.com.quabenix.cm.PhoneFixture.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,14 +48,6 @@ public class PushTest {
 
     private static ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
-    }
-
-    /** A push as the platform delivers it, handled by the service that the app's receiver starts. */
-    private static void push(String type, String obj) {
-        app().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("br.com.quabenix.cm")
-                .putExtra("type", type).putExtra("obj", obj));
-        shadowOf(Looper.getMainLooper()).idle();
-        runStartedServices(GcmIntentService.class);
     }
 
     private static String text(Notification notification, String extra) {
