@@ -8,7 +8,7 @@ class LollipopTelephonyException extends Exception {
     private String methodName;
 
     public LollipopTelephonyException(LollipopTelephony dualSimTelephonyManager, String methodName) {
-        super();
+        super("");
         this.telephony = dualSimTelephonyManager;
         this.methodName = methodName;
     }

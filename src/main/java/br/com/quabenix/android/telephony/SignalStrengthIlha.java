@@ -72,15 +72,23 @@ public class SignalStrengthIlha implements Parcelable {
     }
 
     /**
-     * Reads token 1 of signal.toString() split on spaces; a missing or non-numeric token throws,
-     * including from the constructor.
+     * Reads token 1 of signal.toString() split on spaces; a missing or non-numeric token gives 99,
+     * outside 0..31 like the other fallbacks.
      */
     public int getCdmaDbm() {
-        return Integer.valueOf(parts[1]);
+        try {
+            return Integer.valueOf(parts[1]);
+        } catch (RuntimeException e) {
+            return 99;
+        }
     }
 
     public int getLteSignal() {
-        return Integer.valueOf(parts[8]);
+        try {
+            return Integer.valueOf(parts[8]);
+        } catch (RuntimeException e) {
+            return 99;
+        }
     }
 
     /**

@@ -29,8 +29,8 @@ public class AssetLoadJob extends AsyncJob<String, Void, byte[]> {
     @Override
     public byte[] run(String assetFileName) {
         byte[] result;
-        try {
-            result = readAll(context.getResources().getAssets().open(assetFileName));
+        try (InputStream asset = context.getResources().getAssets().open(assetFileName)) {
+            result = readAll(asset);
         } catch (Exception e) {
             e.printStackTrace();
             // A missing asset or a read error yields a zero-length array, never null.

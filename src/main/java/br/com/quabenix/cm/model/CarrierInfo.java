@@ -103,10 +103,11 @@ public class CarrierInfo {
 
             } else if (indexOfLeft >= 0 && indexOfRight < 0) {
                 result = -1;
-            } else {
-                // Reached whenever the left lacks the type, so two infos that both lack it give 1
-                // in either order.
+            } else if (indexOfRight >= 0) {
                 result = 1;
+            } else {
+                // Two infos that both lack the type are equal.
+                result = 0;
             }
             return result;
         }

@@ -94,11 +94,11 @@ public class SignalStrengthListener extends PhoneStateListener {
 
     /**
      * Returns this SIM's drop count for today, starting again at 1 when the stored day differs.
-     * Only the day of month is compared, so day 5 of one month continues the count from day 5 of
-     * another.
+     * The day is stored as year * 1000 + day of year, so each date has its own value.
      */
     private int nextDailyCount() {
-        int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        Calendar today = Calendar.getInstance();
+        int day = today.get(Calendar.YEAR) * 1000 + today.get(Calendar.DAY_OF_YEAR);
         SignalDropPreferences preferences = new SignalDropPreferences(context, simIndex);
 
         int count = preferences.getCount();

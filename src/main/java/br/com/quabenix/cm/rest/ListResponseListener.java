@@ -30,6 +30,8 @@ class ListResponseListener implements Response.Listener<String> {
 
             if (result.getCode() == 200) {
                 callback.onSuccess(parser.getDataList(type), result);
+            } else {
+                callback.onErrorResponse(new VolleyError("Result code " + result.getCode()));
             }
         } catch (Exception e) {
             callback.onErrorResponse(new VolleyError(e));

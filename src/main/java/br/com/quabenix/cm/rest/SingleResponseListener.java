@@ -28,6 +28,8 @@ class SingleResponseListener implements Response.Listener<String> {
 
             if (result.getCode() == 200) {
                 callback.onSuccess(parser.getData(modelClass), result);
+            } else {
+                callback.onErrorResponse(new VolleyError("Result code " + result.getCode()));
             }
         } catch (Exception e) {
             callback.onErrorResponse(new VolleyError(e));

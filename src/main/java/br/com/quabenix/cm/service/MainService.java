@@ -21,12 +21,20 @@ public class MainService extends Service {
      */
     public static int callCount = 0;
 
+    /**
+     * The listener registered on each SIM and the telephony it listens to, so a repeated start
+     * adds none and onDestroy removes them.
+     */
+    private final PhoneStateListener[] listeners = new PhoneStateListener[2];
+    private final TelephonyInfo[] telephonyInfos = new TelephonyInfo[2];
+
     @Override
     public void onCreate() {
         super.onCreate();
     }
 
     private void startPhoneStateListener(int simIndex) {
+        if (listeners[simIndex] != null) return;
         try {
             TelephonyInfo telephonyInfo = TelephonyManagerFactory.createForSimIndex(this, simIndex);
             // Listens only when mobile data is on for that SIM. A failure on one SIM is logged and
@@ -34,6 +42,8 @@ public class MainService extends Service {
             if (telephonyInfo.isDataEnabled()) {
                 PhoneStateListener phoneStateListener = new SignalStrengthListener(telephonyInfo, this, simIndex);
                 telephonyInfo.listen(phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+                listeners[simIndex] = phoneStateListener;
+                telephonyInfos[simIndex] = telephonyInfo;
             }
         } catch (Exception e) {
             Log.e("MainService", "startPhoneStateListener simIndex: "+simIndex, e);
@@ -45,6 +55,14 @@ public class MainService extends Service {
         startPhoneStateListener(0);
         startPhoneStateListener(1);
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        for (int i = 0; i < listeners.length; i++) {
+            if (listeners[i] != null) telephonyInfos[i].listen(listeners[i], PhoneStateListener.LISTEN_NONE);
+        }
+        super.onDestroy();
     }
 
     @Override

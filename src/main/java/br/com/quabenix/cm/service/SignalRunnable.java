@@ -27,9 +27,21 @@ class SignalRunnable implements Runnable {
         else if (simIndex != -1)
             service.requestSignalByIndex(signal, simIndex, sync);
         else {
-            // When both ids are -1, SIMs 0 and 1 are both sampled with the same Signal object.
+            // When both ids are -1, SIMs 0 and 1 are both sampled, each into a Signal of its own.
             service.requestSignalByIndex(signal, 0, sync);
-            service.requestSignalByIndex(signal, 1, sync);
+            service.requestSignalByIndex(copyOf(signal), 1, sync);
         }
+    }
+
+    /**
+     * A new Signal with what SignalService set on the given one.
+     */
+    private Signal copyOf(Signal signal) {
+        Signal copy = new Signal();
+        copy.setLocation(signal.getLocation());
+        copy.setUser(signal.getUser());
+        copy.setSpeedTest(signal.getSpeedTest());
+        copy.setCallRating(signal.getCallRating());
+        return copy;
     }
 }

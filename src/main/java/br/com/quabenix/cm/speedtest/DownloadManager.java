@@ -66,10 +66,14 @@ public class DownloadManager extends SpeedTestBase {
     public void start(long duration, String url, SpeedResultListener listener) {
         this.durationMillis = duration;
         this.resultListener = listener;
+        lastBytes = 0;
+        elapsedMillis = 0;
+        speeds.clear();
+        downloaders.clear();
 
         for (int i = 0; i < binFiles.length; ++i) {
-            binFiles[i] = String.format("https://%1$s/speedtest/%2$s", url, binFiles[i]);
-            downloaders.add(new DownloadJob(binFiles[i], duration));
+            String binFile = String.format("https://%1$s/speedtest/%2$s", url, binFiles[i]);
+            downloaders.add(new DownloadJob(binFile, duration));
         }
 
         JobChain downloaderJobs = new JobChain();

@@ -69,11 +69,14 @@ public class DownloadProcess {
         openConnection(connectTimeoutMillis, downloadUrl);
         long startedAt = System.currentTimeMillis();
 
-        // Non-200 responses are neither read nor disconnected.
-        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-            int downloadedSize = readStream(connection.getInputStream());
-            long duration = System.currentTimeMillis() - startedAt;
-            Log.i("DownloadProcess", "Downloaded: " + downloadedSize + " / Download At: " + duration / 1000.0f + " s");
+        // Non-200 responses are not read; every response, and a failed read, ends disconnected.
+        try {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                int downloadedSize = readStream(connection.getInputStream());
+                long duration = System.currentTimeMillis() - startedAt;
+                Log.i("DownloadProcess", "Downloaded: " + downloadedSize + " / Download At: " + duration / 1000.0f + " s");
+            }
+        } finally {
             disconnect();
         }
     }

@@ -24,14 +24,15 @@ public class PingTester {
         long start = System.currentTimeMillis();
 
         InetSocketAddress serverAddress = new InetSocketAddress(host,80);
-        Socket socket = new Socket();
+        try (Socket socket = new Socket()) {
 
-        socket.setSoTimeout(timeoutMillis);
-        // Throws SocketTimeoutException if the host does not accept within timeoutMillis.
-        socket.connect(serverAddress, timeoutMillis);
-        long end = System.currentTimeMillis();
+            socket.setSoTimeout(timeoutMillis);
+            // Throws SocketTimeoutException if the host does not accept within timeoutMillis.
+            socket.connect(serverAddress, timeoutMillis);
+            long end = System.currentTimeMillis();
 
-        return (end - start);
+            return (end - start);
+        }
     }
 
     /**

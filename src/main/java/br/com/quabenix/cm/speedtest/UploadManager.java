@@ -40,14 +40,16 @@ public class UploadManager extends SpeedTestBase {
     void startUpload(byte[] payload) {
         this.payload = payload;
         // UploadCompletionCallback replaces each job that finishes while the run is incomplete,
-        // keeping five running.
+        // keeping five running. Only the five made here are executed: a job kept from an earlier
+        // run has run already.
         final int jobCount = 5;
+        UploadJob[] jobs = new UploadJob[jobCount];
         for (int i = 0; i < jobCount; ++i) {
-            createUploader(payload);
+            jobs[i] = createUploader(payload);
         }
 
         JobChain uploaderJobs = new JobChain();
-        uploaderJobs.executeAll(uploaders.toArray(new UploadJob[uploaders.size()]));
+        uploaderJobs.executeAll(jobs);
         handler.postDelayed(ticker, 500);
     }
 
@@ -98,6 +100,9 @@ public class UploadManager extends SpeedTestBase {
         this.url = url;
         this.resultListener = listener;
         uploadedBytes = 0;
+        lastUploadedBytes = 0;
+        speeds.clear();
+        uploaders.clear();
 
         AssetLoadJob assetLoadJob = new AssetLoadJob(context, "quabenix_file.txt");
         assetLoadJob.setCallback(chunkCallback);

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import br.com.quabenix.cm.R;
 import br.com.quabenix.cm.model.CarrierInfo;
 import br.com.quabenix.cm.model.CarrierQuality;
@@ -47,17 +49,29 @@ public class CarrierComparisonFragment extends Fragment {
     private NumberFormat numberFormat;
 
     /**
-     * Inputs are kept in fields, not arguments, so they exist only on this instance and are not
-     * restored if the system re-creates the fragment.
+     * Inputs travel in the arguments, as JSON for the carriers, so the system can re-create the
+     * fragment with them.
      */
     public static CarrierComparisonFragment newInstance(CarrierInfo carrierInfo1,
                                                         CarrierInfo carrierInfo2,
                                                         String qualityType) {
+        Gson gson = new Gson();
+        Bundle args = new Bundle();
+        args.putString("carrier_info_1", gson.toJson(carrierInfo1));
+        args.putString("carrier_info_2", gson.toJson(carrierInfo2));
+        args.putString("quality_type", qualityType);
         CarrierComparisonFragment fragment = new CarrierComparisonFragment();
-        fragment.carrierInfo1 = carrierInfo1;
-        fragment.carrierInfo2 = carrierInfo2;
-        fragment.qualityType = qualityType;
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Gson gson = new Gson();
+        carrierInfo1 = gson.fromJson(getArguments().getString("carrier_info_1"), CarrierInfo.class);
+        carrierInfo2 = gson.fromJson(getArguments().getString("carrier_info_2"), CarrierInfo.class);
+        qualityType = getArguments().getString("quality_type");
     }
 
     @Override

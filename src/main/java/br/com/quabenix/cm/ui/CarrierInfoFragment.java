@@ -422,7 +422,8 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
             // Only SIMs with mobile data enabled get a carrier picked automatically.
             if (!tm.isDataEnabled()) return;
 
-            // The SIM country ISO code, lowercased, is what gets compared with carrier names.
+            // getSimCountryIso gives the SIM's carrier name cut at its first space, lowercased here
+            // (names are compared ignoring case).
             String currentCarrier = tm.getSimCountryIso();
             if (currentCarrier == null || currentCarrier.isEmpty()) return;
             currentCarrier = currentCarrier.toLowerCase();
@@ -433,7 +434,7 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
                     // Searched again with the network type check, so a name match without quality
                     // data for networkType selects nothing.
                     int index = this.indexOfCarrier(currentCarrier, carrierInfos);
-                    if (index >= 0) this.selectFirstCarrier(carrier, index);
+                    if (index >= 0) this.selectFirstCarrier(carrierInfos.get(index), index);
                     break;
                 }
             }

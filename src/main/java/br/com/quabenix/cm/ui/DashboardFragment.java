@@ -191,9 +191,9 @@ public class DashboardFragment extends BaseFragment implements CompletionListene
             simIndex = getArguments().getInt("sim_index", 0);
         }
         // Notification extras come from the host activity's launch intent, not from this
-        // fragment's arguments.
+        // fragment's arguments; a re-created fragment already has its dialog restored.
         Intent intent = getActivity().getIntent();
-        handleNotificationIntent(intent);
+        if (savedInstanceState == null) handleNotificationIntent(intent);
     }
 
     public void setViewPager(ViewPager pager) {

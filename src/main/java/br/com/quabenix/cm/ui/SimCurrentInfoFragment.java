@@ -310,7 +310,8 @@ public class SimCurrentInfoFragment extends Fragment {
     }
 
     private String carrierDisplayName(TelephonyInfo telephonyInfo) {
-        // Built from the SIM country ISO, with carrier_default_name when that is null.
+        // Built from the SIM's carrier name (getSimCountryIso gives it cut at its first space),
+        // with carrier_default_name when that is null.
         String carrierName = telephonyInfo.getSimCountryIso();
 
         if (carrierName == null)

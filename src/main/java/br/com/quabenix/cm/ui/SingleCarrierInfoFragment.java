@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import br.com.quabenix.cm.R;
 import br.com.quabenix.cm.model.CarrierInfo;
 import br.com.quabenix.cm.model.CarrierQuality;
@@ -38,14 +40,23 @@ public class SingleCarrierInfoFragment extends Fragment {
     private CarrierQualityFinder qualityFinder = new CarrierQualityFinder();
 
     /**
-     * carrierInfo and qualityType must be set here, before onCreateView, because setupData reads
-     * both.
+     * carrierInfo (as JSON) and qualityType travel in the arguments, which onCreate reads before
+     * setupData needs them, also when the system re-creates the fragment.
      */
     public static SingleCarrierInfoFragment newInstance(CarrierInfo carrierInfo, String qualityType) {
+        Bundle args = new Bundle();
+        args.putString("carrier_info", new Gson().toJson(carrierInfo));
+        args.putString("quality_type", qualityType);
         SingleCarrierInfoFragment singleCarrierInfo = new SingleCarrierInfoFragment();
-        singleCarrierInfo.carrierInfo = carrierInfo;
-        singleCarrierInfo.qualityType = qualityType;
+        singleCarrierInfo.setArguments(args);
         return singleCarrierInfo;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.carrierInfo = new Gson().fromJson(getArguments().getString("carrier_info"), CarrierInfo.class);
+        this.qualityType = getArguments().getString("quality_type");
     }
 
     /**

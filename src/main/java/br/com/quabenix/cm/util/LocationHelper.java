@@ -34,9 +34,10 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks, Goog
     }
 
     /**
-     * Each start builds a new client. An earlier client is not disconnected here.
+     * Each start builds a new client, after disconnecting an earlier one.
      */
     private void connect() {
+        stop();
         apiClient = new GoogleApiClient.Builder(context)
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)

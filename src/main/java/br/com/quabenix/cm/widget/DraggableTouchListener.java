@@ -66,7 +66,8 @@ class DraggableTouchListener implements View.OnTouchListener {
         } else {
           layout.state = 0;
           layout.velocityTracker.clear();
-          layout.clickContainer();
+          // A cancelled gesture is no click.
+          if (event.getActionMasked() == MotionEvent.ACTION_UP) layout.clickContainer();
         }
     }
 

@@ -86,6 +86,7 @@ public class Ring extends View {
     }
 
     public void setStrokeColor(int color) {
+        this.strokeColor = color;
         paint.setColor(color);
 
         invalidate();
@@ -102,8 +103,11 @@ public class Ring extends View {
     }
 
     public void setStrokeWidth(int width) {
+        this.strokeWidth = width;
         paint.setStrokeWidth(width);
 
+        // The arc's inset follows the width at the next measure.
+        requestLayout();
         invalidate();
     }
 }

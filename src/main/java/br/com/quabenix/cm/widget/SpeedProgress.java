@@ -24,6 +24,7 @@ public class SpeedProgress extends LinearLayout {
 	private int indicatorColor;
 	
 	private ValueAnimator animator;
+	private final Runnable starter = new SpeedProgressStarter(this);
 	
 	private int highlightColor;
 	private int trailColor;
@@ -34,7 +35,7 @@ public class SpeedProgress extends LinearLayout {
 	private int trailLength;
 
 	public SpeedProgress(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public SpeedProgress(Context context, AttributeSet attrs) {
@@ -92,10 +93,12 @@ public class SpeedProgress extends LinearLayout {
 	 * Start the animation.
 	 */
 	public void startAnimation() {
+		stopAnimation();
 		// One sweep lasts 1000/speed ms; speed 2 gives 500 ms.
 		float animMillisecond = (1000 / speed);
 		// The range starts trailLength before the first item and ends trailLength past the last,
-		// so the trail enters and leaves fully. itemCount stays 0 until the first onSizeChanged.
+		// so the trail enters and leaves fully. itemCount stays 0 until the first onSizeChanged,
+		// which sets the range again.
 		animator = ValueAnimator.ofInt(-trailLength, itemCount + trailLength);
 		animator.setRepeatMode(ValueAnimator.RESTART);
 		animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -125,7 +128,7 @@ public class SpeedProgress extends LinearLayout {
      * where the actual animation will take place.</p>
      */
 	public void startAnimationDelayed(long delayMillis) {
-		this.postDelayed(new SpeedProgressStarter(this), delayMillis);
+		this.postDelayed(starter, delayMillis);
 	}
 	
 	/**
@@ -134,7 +137,9 @@ public class SpeedProgress extends LinearLayout {
      * <p>If the animation is running, it will be stopped.</p>
      */
 	public void stopAnimation() {
-		// Does nothing if the animation was never started or has already stopped.
+		// A start still waiting for its delay is dropped. The rest does nothing if the animation
+		// was never started or has already stopped.
+		removeCallbacks(starter);
 		if(animator != null && animator.isRunning())
 			animator.end();
 	}
@@ -145,6 +150,7 @@ public class SpeedProgress extends LinearLayout {
 		// Float division rounded up. Width 1000, size 50, spacing 30 gives 12.5, so 13 items, and
 		// the last one may be clipped.
 		this.itemCount = (int) Math.ceil(newWidth / (this.itemSize + itemSpacing));
+		if (animator != null) animator.setIntValues(-trailLength, itemCount + trailLength);
 		
 		LinearLayout.LayoutParams layoutParams = getItemLayoutParams();
 		// A resize rebuilds the row, so the old items are dropped first.

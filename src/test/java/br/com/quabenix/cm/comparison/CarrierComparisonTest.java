@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -43,6 +45,8 @@ import br.com.quabenix.cm.model.Signal;
 import br.com.quabenix.cm.model.SpeedTest;
 import br.com.quabenix.cm.rest.CrowdService;
 import br.com.quabenix.cm.rest.ResponseCallback;
+import br.com.quabenix.cm.ui.CarrierComparisonFragment;
+import br.com.quabenix.cm.ui.SingleCarrierInfoFragment;
 import br.com.quabenix.cm.util.TimeAgoFormatter;
 import server.Servers;
 
@@ -111,6 +115,26 @@ public class CarrierComparisonTest {
         shadowOf((ListView) activity.findViewById(R.id.lvNetworkType)).performItemClick(2);
         settle(() -> "Claro".equals(names(activity).get(0)));
         assertEquals("4G", text(activity, R.id.tvNetworkType));
+    }
+
+    /** The system re-creates a screen that shows a carrier's details or a comparison (on a rotation, say): both show again. */
+    @Test
+    public void detailsAndComparisonSurviveRecreation() {
+        upload(signal("Vivo", "06", "3G", 80, LAT, LON, null, null), signal("Tim", "04", "3G", 50, LAT, LON, null, null));
+        setLocation(true, LAT, LON);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ((ViewPager) dashboard.findViewById(R.id.pager)).setCurrentItem(1);
+        settle(() -> names(dashboard).contains("Vivo"));
+        ComparativeAdapter adapter = (ComparativeAdapter) ((RecyclerView) dashboard.findViewById(R.id.comparativeListView)).getAdapter();
+
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, SingleCarrierInfoFragment.newInstance(adapter.getCarrierInfo(0), "3G"))
+                .add(android.R.id.content, CarrierComparisonFragment.newInstance(adapter.getCarrierInfo(0), adapter.getCarrierInfo(1), "3G"))
+                .commitNow();
+        screen.recreate();
+        assertEquals("Vivo", text(screen.get(), R.id.tvCarrierInfo));
+        assertEquals("Tim", text(screen.get(), R.id.tvCarrierInfo02));
     }
 
     @Test

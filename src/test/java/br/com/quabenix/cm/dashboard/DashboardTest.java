@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.series.DataPointInterface;
 
@@ -37,8 +38,11 @@ import br.com.quabenix.cm.R;
 import br.com.quabenix.cm.Waits;
 import br.com.quabenix.cm.application.DashboardActivity;
 import br.com.quabenix.cm.application.SignActivity;
+import br.com.quabenix.cm.model.Carrier;
 import br.com.quabenix.cm.preferences.SystemPreferences;
 import br.com.quabenix.cm.preferences.UserPreferences;
+import br.com.quabenix.cm.rest.CarrierService;
+import br.com.quabenix.cm.rest.ResponseCallback;
 import br.com.quabenix.cm.service.MainService;
 import server.Servers;
 
@@ -121,6 +125,19 @@ public class DashboardTest {
         assertEquals("32%", text(activity, R.id.tvSignalLevel));
         assertEquals("32", text(activity, R.id.tvMinSignal));
         assertEquals("48", text(activity, R.id.tvMaxSignal));
+    }
+
+    /** The server knows no carrier under an operator code: its "not found" reaches the caller as an error. */
+    @Test
+    public void unknownOperatorCodeEndsInAnError() {
+        VolleyError[] error = new VolleyError[1];
+        new CarrierService().findCarrier("72499", "Nenhuma", new ResponseCallback<Carrier>() {
+            @Override
+            public void onError(VolleyError e) {
+                error[0] = e;
+            }
+        });
+        Waits.until(() -> error[0] != null);
     }
 
     @Test

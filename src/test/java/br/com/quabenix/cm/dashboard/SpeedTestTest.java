@@ -2,13 +2,18 @@ package br.com.quabenix.cm.dashboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -32,9 +37,15 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.NumberFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import br.com.quabenix.cm.R;
@@ -43,6 +54,9 @@ import br.com.quabenix.cm.db.dao.SignalDao;
 import br.com.quabenix.cm.model.Signal;
 import br.com.quabenix.cm.model.SpeedTest;
 import br.com.quabenix.cm.service.SignalService;
+import br.com.quabenix.cm.speedtest.PingTester;
+import br.com.quabenix.cm.speedtest.UploadManager;
+import br.com.quabenix.cm.widget.SpeedProgress;
 import server.Servers;
 
 /** Job 6: the dashboard's speed test, against the speed-test replacements. */
@@ -157,6 +171,10 @@ public class SpeedTestTest {
         int uploads = Servers.speedTest().uploadedFileSizes().size();
 
         float x = draggable.getWidth() / 2f;
+        // A touch that the system cancels before any drag is no tap.
+        touch(draggable, MotionEvent.ACTION_DOWN, x);
+        touch(draggable, MotionEvent.ACTION_CANCEL, x);
+        assertTrue(idle(activity));
         touch(draggable, MotionEvent.ACTION_DOWN, x);
         for (int i = 1; i <= 10; i++) touch(draggable, MotionEvent.ACTION_MOVE, x - 15 * i);
         touch(draggable, MotionEvent.ACTION_UP, x - 150);
@@ -194,5 +212,55 @@ public class SpeedTestTest {
         activity.findViewById(R.id.llUpload).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(activity.getString(R.string.speed_test_error_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An upload manager started again runs a new test, with new jobs. */
+    @Test
+    public void uploadManagerStartedAgainRunsAgain() throws Exception {
+        List<Float> results = new ArrayList<>();
+        UploadManager upload = new UploadManager(app);
+        for (int run = 1; run <= 2; run++) {
+            upload.start(1000L, "http://speedtest.example/api/speedtest/upload", results::add);
+            int runs = run;
+            runUntil(() -> results.size() == runs);
+        }
+    }
+
+    /** The ping only connects: the server then sees the connection closed. */
+    @Test
+    public void pingClosesItsConnection() throws Exception {
+        Servers.stop();
+        try (ServerSocket server = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"))) {
+            new PingTester().measureLatency("speedtest-a.example");
+            try (Socket ping = server.accept()) {
+                ping.setSoTimeout(2000);
+                assertEquals(-1, ping.getInputStream().read());
+            }
+        } finally {
+            Servers.start();
+        }
+    }
+
+    /** The progress row: items from its width, a sweep over all of them, one animation at a time. */
+    @Test
+    public void progressRowSweepsAllItsItemsOneAnimationAtATime() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SpeedProgress progress = new SpeedProgress(activity);
+        progress.startAnimation();
+        activity.setContentView(progress, new ViewGroup.LayoutParams(240, 10)); // items of 50 px, 30 px apart
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, progress.getChildCount());
+        ValueAnimator sweep = ReflectionHelpers.getField(progress, "animator");
+        sweep.setCurrentFraction(0.6f); // the head on the last item
+        assertNotEquals(Color.WHITE, ((ColorDrawable) progress.getChildAt(2).getBackground()).getColor());
+
+        progress.startAnimation();
+        assertFalse(sweep.isRunning());
+        // A stop before the delay of a start has passed: no animation begins.
+        progress.startAnimationDelayed(1000L);
+        progress.stopAnimation();
+        ValueAnimator stopped = ReflectionHelpers.getField(progress, "animator");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertSame(stopped, ReflectionHelpers.getField(progress, "animator"));
     }
 }

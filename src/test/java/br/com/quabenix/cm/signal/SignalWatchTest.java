@@ -18,12 +18,14 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.ServiceState;
+import android.telephony.SignalStrength;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.SignalStrengthBuilder;
@@ -54,10 +56,11 @@ public class SignalWatchTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_signal_notifications", on).commit();
     }
 
-    private void startWatch() {
+    private ServiceController<MainService> startWatch() {
         givePhone();
-        Robolectric.buildService(MainService.class).create().startCommand(0, 1);
+        ServiceController<MainService> service = Robolectric.buildService(MainService.class).create().startCommand(0, 1);
         serviceState(ServiceState.STATE_IN_SERVICE);
+        return service;
     }
 
     /** GSM readings in dBm: -113 is no signal (asu 0), -107 weak (asu 3, 9%), -73 good (asu 20). */
@@ -96,7 +99,8 @@ public class SignalWatchTest {
     public void weakReadingsAndDropNotifyAndEveryReadingIsBroadcast() {
         List<Intent> broadcasts = broadcasts();
         notifications(true);
-        startWatch();
+        // Boot and the app's start both start the service: it listens once all the same.
+        ServiceController<MainService> service = startWatch().startCommand(0, 2);
 
         readings(-107, -107);
         assertEquals("Sinal fraco na Claro", text(LOW));
@@ -109,9 +113,13 @@ public class SignalWatchTest {
         SignalStrengthIlha last = broadcasts.get(3).getParcelableExtra("signalStrength");
         assertEquals(0, broadcasts.get(3).getIntExtra("simIndex", -1));
         assertTrue(last.isNoSignal());
+
+        service.destroy();
+        readings(-73);
+        assertEquals(4, broadcasts.size());
     }
 
-    /** LTE's ASU is RSRP + 140, up to 97: RSRP -121 shows 61%, and from -109 up the top level. */
+    /** LTE's ASU is RSRP + 140, up to 97: RSRP -121 shows 61%, and from -109 up the top level; no level at all shows 0. */
     @Test
     public void strongerLteReadingNeverShowsALowerLevel() {
         List<Intent> broadcasts = broadcasts();
@@ -126,6 +134,11 @@ public class SignalWatchTest {
         assertEquals(61, levelPercent(broadcasts.get(0)));
         assertEquals(100, levelPercent(broadcasts.get(1)));
         assertEquals(100, levelPercent(broadcasts.get(2)));
+
+        // A reading with no level at all counts as no signal.
+        telephony().setSignalStrength(new SignalStrength());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, levelPercent(broadcasts.get(3)));
     }
 
     @Test
