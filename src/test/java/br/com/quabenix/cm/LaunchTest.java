@@ -21,7 +21,7 @@ import br.com.quabenix.cm.application.TutorialActivity;
 import br.com.quabenix.cm.preferences.SystemPreferences;
 import br.com.quabenix.cm.preferences.UserPreferences;
 
-/** Job 1: the launcher opens sign-up, the tutorial or the dashboard by what was done before. */
+/** The launcher opens sign-up, the tutorial or the dashboard by what was done before. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

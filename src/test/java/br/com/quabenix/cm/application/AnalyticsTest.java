@@ -32,7 +32,7 @@ import br.com.quabenix.cm.R;
 import br.com.quabenix.cm.preferences.SystemPreferences;
 import br.com.quabenix.cm.preferences.UserPreferences;
 
-/** Job 19: the screens' events reach CrowdMobiApplication.trackEvent and the tracker logs them. */
+/** The screens' events reach CrowdMobiApplication.trackEvent and the tracker logs them. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

@@ -29,7 +29,7 @@ import br.com.quabenix.cm.Waits;
 import br.com.quabenix.cm.preferences.SystemPreferences;
 import br.com.quabenix.cm.preferences.UserPreferences;
 
-/** Job 2: sign-up, page by page, through the app's own screens. */
+/** Sign-up, page by page, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import br.com.quabenix.cm.R;
 import br.com.quabenix.cm.preferences.SystemPreferences;
 
-/** Job 3: four tutorial pages; skip or enter marks the tutorial seen and opens the dashboard. */
+/** Four tutorial pages; skip or enter marks the tutorial seen and opens the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 

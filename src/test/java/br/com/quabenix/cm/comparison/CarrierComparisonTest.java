@@ -50,7 +50,7 @@ import br.com.quabenix.cm.ui.SingleCarrierInfoFragment;
 import br.com.quabenix.cm.util.TimeAgoFormatter;
 import server.Servers;
 
-/** Job 7: the dashboard's second page compares the carriers that the server averaged near the user. */
+/** The dashboard's second page compares the carriers that the server averaged near the user. */
 @RunWith(RobolectricTestRunner.class)
 public class CarrierComparisonTest {
 

@@ -46,7 +46,7 @@ import br.com.quabenix.cm.rest.ResponseCallback;
 import br.com.quabenix.cm.service.MainService;
 import server.Servers;
 
-/** Jobs 4 and 5: the dashboard's SIM panel and signal chart, fed by the phone's signal through MainService. */
+/** The dashboard's SIM panel and signal chart, fed by the phone's signal through MainService. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

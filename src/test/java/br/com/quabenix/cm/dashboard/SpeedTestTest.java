@@ -59,7 +59,7 @@ import br.com.quabenix.cm.speedtest.UploadManager;
 import br.com.quabenix.cm.widget.SpeedProgress;
 import server.Servers;
 
-/** Job 6: the dashboard's speed test, against the speed-test replacements. */
+/** The dashboard's speed test, against the speed-test replacements. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestTest {
 

@@ -50,7 +50,7 @@ import br.com.quabenix.cm.preferences.UserPreferences;
 import br.com.quabenix.cm.receiver.StartServicesReceiver;
 import server.Servers;
 
-/** Jobs 8, 9 and 10: the premium and monitoring dialogs and the settings screen, from the dashboard's menu. */
+/** The premium and monitoring dialogs and the settings screen, from the dashboard's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardMenuTest {
 

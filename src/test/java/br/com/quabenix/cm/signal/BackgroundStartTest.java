@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import br.com.quabenix.cm.R;
 import br.com.quabenix.cm.service.MainService;
 
-/** Job 12: at app start and at boot the app starts MainService, location updates and the periodic sync. */
+/** At app start and at boot the app starts MainService, location updates and the periodic sync. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundStartTest {
 

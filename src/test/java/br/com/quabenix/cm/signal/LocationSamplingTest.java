@@ -37,7 +37,7 @@ import br.com.quabenix.cm.db.dao.SignalDao;
 import br.com.quabenix.cm.model.Signal;
 import br.com.quabenix.cm.service.SignalService;
 
-/** Job 14: a location fix makes SignalService store a Signal with device, carrier, tower and location. */
+/** A location fix makes SignalService store a Signal with device, carrier, tower and location. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationSamplingTest {
 

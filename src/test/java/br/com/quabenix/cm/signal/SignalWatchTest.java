@@ -37,7 +37,7 @@ import java.util.List;
 import br.com.quabenix.android.telephony.SignalStrengthIlha;
 import br.com.quabenix.cm.service.MainService;
 
-/** Job 13: MainService watches the SIM, notifies weak signal and drops, and rebroadcasts each reading. */
+/** MainService watches the SIM, notifies weak signal and drops, and rebroadcasts each reading. */
 @RunWith(RobolectricTestRunner.class)
 public class SignalWatchTest {
 

@@ -24,7 +24,7 @@ import java.util.List;
 
 import br.com.quabenix.cm.application.SimTestActivity;
 
-/** Job 11: the SIM test screen logs one Signal built from the first reading of each SIM. */
+/** The SIM test screen logs one Signal built from the first reading of each SIM. */
 @RunWith(RobolectricTestRunner.class)
 public class SimTestScreenTest {
 

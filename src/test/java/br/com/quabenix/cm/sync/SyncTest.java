@@ -48,7 +48,7 @@ public class SyncTest {
         Servers.start();
     }
 
-    /** A location fix stores a Signal through SignalService (job 14). */
+    /** A location fix stores a Signal through SignalService. */
     private static void storeSignalFromLocation() {
         givePhone();
         app().sendBroadcast(new Intent("br.com.quabenix.cm.receiver.LocationReceiver")
