@@ -39,8 +39,8 @@ public class ComparativeAdapter extends RecyclerView.Adapter {
      */
     boolean collapsed = true;
 
-    public ComparativeAdapter(List<CarrierInfo> initialised, String qualityUUID) {
-        setCarriers(initialised, qualityUUID);
+    public ComparativeAdapter(List<CarrierInfo> carriers, String qualityUUID) {
+        setCarriers(carriers, qualityUUID);
     }
 
     private void cacheQuality(String uuid, CarrierInfo carrierInfo) {
@@ -138,7 +138,6 @@ public class ComparativeAdapter extends RecyclerView.Adapter {
         bind((CarrierViewHolder) holder, position);
     }
 
-    @SuppressWarnings("unused")
     public void setListener(CarrierInfoListener listener) {
         this.listener = listener;
     }

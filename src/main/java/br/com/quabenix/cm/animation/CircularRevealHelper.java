@@ -60,18 +60,17 @@ public class CircularRevealHelper {
         return hideAnimator;
     }
 
-    public void show(View view, int duration) {
-        show(view, duration, null);
+    public void show(View view, int startDelay) {
+        show(view, startDelay, null);
     }
 
-    public void hide(View view, int duration, Animator.AnimatorListener listener) {
+    public void hide(View view, int startDelay, Animator.AnimatorListener listener) {
         if (AndroidVersion.isLollipopOrLater()) {
 
             Animator hideAnimator = createHideReveal(view);
-            // -1 means no start delay; the duration argument is used as a start delay, not as the
-            // animation length.
-            if (duration != -1) {
-                hideAnimator.setStartDelay(duration);
+            // -1 means no start delay.
+            if (startDelay != -1) {
+                hideAnimator.setStartDelay(startDelay);
             }
 
             if (listener != null) {
@@ -98,13 +97,13 @@ public class CircularRevealHelper {
         hide(view, -1, listener);
     }
 
-    public void show(View view, int duration, Animator.AnimatorListener listener) {
+    public void show(View view, int startDelay, Animator.AnimatorListener listener) {
         if (AndroidVersion.isLollipopOrLater()) {
 
             Animator showAnimator = createShowReveal(view);
             // Unlike hide, there is no -1 check here; the value is always passed as the start
             // delay.
-            showAnimator.setStartDelay(duration);
+            showAnimator.setStartDelay(startDelay);
 
             if (listener != null) {
                 showAnimator.addListener(listener);

@@ -23,8 +23,7 @@ public class RingRotateAnimation extends Animation {
 
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
-        float newValue = (startAngle + (endAngle - startAngle) * interpolatedTime);
-        this.ring.setAngle(newValue);
+        this.ring.setAngle(startAngle + (endAngle - startAngle) * interpolatedTime);
         this.ring.requestLayout();
     }
 

@@ -26,8 +26,8 @@ public class AnalyticsHelper {
      * category and message are string resource ids. A null value throws on unboxing.
      */
     public void trackMessage(Tracker googleTracker, Integer category, Integer message, String tag) {
-        googleTracker.send(new HitBuilders.EventBuilder().setCategory(context.getString(category.intValue()))
-                .setAction(context.getString(message.intValue()))
+        googleTracker.send(new HitBuilders.EventBuilder().setCategory(context.getString(category))
+                .setAction(context.getString(message))
                 .setLabel(tag)
                 .build());
     }

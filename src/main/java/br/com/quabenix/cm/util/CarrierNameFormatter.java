@@ -2,7 +2,7 @@ package br.com.quabenix.cm.util;
 
 /**
  * Gives carrier names one display form, first letter upper case and the rest lower case
- * (e.g. "CLARO" and "claro" both give "Claro"), so names compare equal ignoring case as before.
+ * (e.g. "CLARO" and "claro" both give "Claro"), so names compare equal ignoring case.
  */
 public class CarrierNameFormatter {
 

@@ -39,8 +39,8 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks, Goog
     private void connect() {
         stop();
         apiClient = new GoogleApiClient.Builder(context)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build();
 
@@ -49,7 +49,7 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks, Goog
 
     private LocationRequest createLocationRequest() {
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.setPriority(102); // balanced power accuracy
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         // 30 min = 1,800,000 ms, and 30 s = 30,000 ms.
         locationRequest.setInterval(30 * DateUtils.MINUTE_IN_MILLIS); // 30 minutes
         locationRequest.setFastestInterval(30 * DateUtils.SECOND_IN_MILLIS); // 30 Secs
@@ -91,11 +91,11 @@ public class LocationHelper implements GoogleApiClient.ConnectionCallbacks, Goog
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
-        // The listener is told first. In background mode the PendingIntent is then passed to the
-        // location API again.
+    public void onConnectionSuspended(int cause) {
+        // The listener is told first. In background mode the PendingIntent's updates are then
+        // removed.
         if (errorListener != null) {
-            errorListener.onError(i);
+            errorListener.onError(cause);
         }
 
         switch (this.mode) {

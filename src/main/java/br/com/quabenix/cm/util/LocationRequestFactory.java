@@ -42,7 +42,7 @@ public class LocationRequestFactory {
         String mode = settings.getBackgroundMode();
 
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.setPriority(102); // balanced power accuracy
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         locationRequest.setInterval(30 * DateUtils.MINUTE_IN_MILLIS); // 30 minutes
 
         // Unknown modes are treated as EASY. Only that branch sets setSmallestDisplacement(150.0F).

@@ -61,7 +61,7 @@ public class MeasuringLinearLayoutManager extends LinearLayoutManager {
 
             // In horizontal orientation, widths add up and the first child sets the height. In
             // vertical orientation it is the reverse.
-            if (getOrientation() == 0) { // horizontal orientation
+            if (getOrientation() == HORIZONTAL) {
                 width += measuredSize[0];
                 if (i == 0) {
                     height = measuredSize[1];

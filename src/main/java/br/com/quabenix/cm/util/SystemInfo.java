@@ -53,7 +53,7 @@ public class SystemInfo {
 
     public boolean isAirplaneModeOn() {
         // From API 17 the airplane-mode setting lives in Settings.Global.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Settings.System.getInt(
                     this.context.getContentResolver(),
                     Settings.System.AIRPLANE_MODE_ON, 0) != 0;

@@ -26,7 +26,7 @@ public class DraggableLayout extends FrameLayout {
     private final FrameLayout.LayoutParams containerParams;
     private final int containerSize;
 
-    float dragScale;
+    float lastTouchX;
     // state: 0 collapsed, 3 expanded; direction: -1 undefined, 0 left, 1 right
     int touchSlop, state, direction;
 
@@ -47,11 +47,9 @@ public class DraggableLayout extends FrameLayout {
 
         int color;
         try {
-            // Index 1 is the container colour and index 0 its width; they must follow the
-            // attribute order in R.styleable.DraggableLayout.
-            color = typedArray.getColor(1, Color.BLACK);
+            color = typedArray.getColor(R.styleable.DraggableLayout_containerColor, Color.BLACK);
             // The fallback 50 is raw pixels, since getDimension returns its default unchanged.
-            containerSize = (int) typedArray.getDimension(0, 50);
+            containerSize = (int) typedArray.getDimension(R.styleable.DraggableLayout_containerWidth, 50);
         } finally {
             typedArray.recycle();
         }
@@ -104,7 +102,7 @@ public class DraggableLayout extends FrameLayout {
         container.setPivotX(pivotX);
         // The target scale stretches the container from its left margin to the parent edge. For
         // example, parent 400, margin 175 and child 50 give (400 - 175) / 50 = 4.5.
-        animateScale((float) (parentWidth - this.containerParams.leftMargin) / childWidth);
+        animateScale((parentWidth - this.containerParams.leftMargin) / childWidth);
     }
 
     void cancelTouch(MotionEvent ev) {
@@ -119,7 +117,7 @@ public class DraggableLayout extends FrameLayout {
             if (container.getScaleX() * childWidth > parentWidth / 3) {
                 state = 3;
                 notifyDragListener();
-                animateScale((float) (parentWidth - this.containerParams.leftMargin) / childWidth);
+                animateScale((parentWidth - this.containerParams.leftMargin) / childWidth);
             } else {
                 state = 0;
                 animateScale(1);

@@ -29,23 +29,22 @@ class DraggableTouchListener implements View.OnTouchListener {
         if (layout.isEnabled()) {
           layout.direction = -1;
           layout.state = 1;
-          // dragScale holds the last raw X, not a scale.
-          layout.dragScale = touchX;
+          layout.lastTouchX = touchX;
         }
         break;
       case MotionEvent.ACTION_MOVE:
         switch (layout.state) {
           case 1: // touched, not yet dragging
-            // Dragging starts only past touchSlop. dragScale is reset so the slop distance is not
+            // Dragging starts only past touchSlop. lastTouchX is reset so the slop distance is not
             // applied as movement.
-            if (Math.abs(touchX - layout.dragScale) > layout.touchSlop) {
+            if (Math.abs(touchX - layout.lastTouchX) > layout.touchSlop) {
               layout.state = 2;
-              layout.dragScale = touchX;
+              layout.lastTouchX = touchX;
             }
             break;
           case 2: // dragging
-            float dragDelta = touchX - layout.dragScale;
-            layout.dragScale = touchX;
+            float dragDelta = touchX - layout.lastTouchX;
+            layout.lastTouchX = touchX;
             float containerWidth = layout.container.getLayoutParams().width;
 
             float delta = layout.applyDirection(dragDelta, containerWidth);

@@ -28,9 +28,9 @@ public class Ring extends View {
         final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Ring, 0, 0);
         // Load attributes
         try {
-            strokeColor = a.getColor(0, Color.BLACK);
+            strokeColor = a.getColor(R.styleable.Ring_ringStrokeColor, Color.BLACK);
             // Dimensions arrive in pixels; the default 7 is also pixels.
-            strokeWidth = a.getDimension(1, strokeWidth);
+            strokeWidth = a.getDimension(R.styleable.Ring_ringStrokeWidth, strokeWidth);
         } finally {
             a.recycle();
         }

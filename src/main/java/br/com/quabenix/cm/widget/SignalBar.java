@@ -51,18 +51,18 @@ public class SignalBar extends FrameLayout {
         final float displacement = (barHeight * level) / 100;
         final float newY = barHeight - displacement;
         // Starts from the current translation, so an interrupted animation continues smoothly.
-        ObjectAnimator scaleAnimation = ObjectAnimator.ofFloat(signalLevelBar, "translationY", signalLevelBar.getTranslationY(), newY);
-        scaleAnimation.setDuration(300);
-        scaleAnimation.start();
+        ObjectAnimator barAnimation = ObjectAnimator.ofFloat(signalLevelBar, "translationY", signalLevelBar.getTranslationY(), newY);
+        barAnimation.setDuration(300);
+        barAnimation.start();
     }
 
-    private void setHasData(boolean hasDom) {
+    private void setHasData(boolean dataAvailable) {
         // hasData starts null, so the first call always applies a state; afterwards views change
         // only when availability flips.
-        if (hasData == null || hasData != hasDom) {
-            hasData = hasDom;
+        if (hasData == null || hasData != dataAvailable) {
+            hasData = dataAvailable;
 
-            if (!hasDom) {
+            if (!dataAvailable) {
                 signalButton.setEnabled(false);
                 signalLevelText.setVisibility(View.GONE);
                 signalInfoText.setTextColor(getContext().getResources().getColor(R.color.signal_level_disabled));

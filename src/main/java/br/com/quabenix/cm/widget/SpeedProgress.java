@@ -44,17 +44,17 @@ public class SpeedProgress extends LinearLayout {
 		TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SpeedProgress, 0, 0);
         
 		try {
-			this.itemSize = typedArray.getDimension(0, 50);		//0
-			this.itemSpacing = typedArray.getDimension(1, 30);	//1
-			this.indicatorColor = typedArray.getColor(4, Color.BLACK);	//4
+			this.itemSize = typedArray.getDimension(R.styleable.SpeedProgress_itemSize, 50);
+			this.itemSpacing = typedArray.getDimension(R.styleable.SpeedProgress_itemSpacing, 30);
+			this.indicatorColor = typedArray.getColor(R.styleable.SpeedProgress_indicatorColor, Color.BLACK);
 			// Derived from indicatorColor, so that color must be read first. Alpha runs 0..255;
 			// the head uses 125 and the trail 220.
 			this.highlightColor = colorWithAlpha(125);
 			this.trailColor = colorWithAlpha(220);
-			this.speed = typedArray.getFloat(3, 1f);				//3
-			this.backgroundColor = typedArray.getColor(5, Color.WHITE);	//5
+			this.speed = typedArray.getFloat(R.styleable.SpeedProgress_speed, 1f);
+			this.backgroundColor = typedArray.getColor(R.styleable.SpeedProgress_progressBackgroundColor, Color.WHITE);
 			
-			this.trailLength = typedArray.getInt(2, 1);		//2
+			this.trailLength = typedArray.getInt(R.styleable.SpeedProgress_trailLength, 1);
 		} finally {
 			typedArray.recycle();
 		}
