@@ -5,7 +5,7 @@ public class Preconditions {
     }
 
     /**
-     * Null is checked before blankness so each case gets its own message; e.g. checkNotNull(x,
+     * Null is checked before blankness so each case gets its own message; e.g. checkNotBlank(x,
      * "url") fails with "url may not be null".
      */
     public static <T extends CharSequence> T checkNotBlank(T reference, String message) {

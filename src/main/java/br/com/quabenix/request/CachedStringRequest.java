@@ -17,8 +17,8 @@ import java.util.Map;
  * default for cacheTtl.
  */
 class CachedStringRequest extends StringRequest {
-    HashMap<String, String> extraHeaders = new HashMap();
-    HashMap<String, String> extraParams = new HashMap();
+    HashMap<String, String> extraHeaders = new HashMap<>();
+    HashMap<String, String> extraParams = new HashMap<>();
     String url;
     String body = "";
     Integer cacheTtl = null;
@@ -37,7 +37,7 @@ class CachedStringRequest extends StringRequest {
         // falls back to the platform default charset.
         try {
             parsedString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-        } catch (UnsupportedEncodingException var4) {
+        } catch (UnsupportedEncodingException e) {
             parsedString = new String(response.data);
         }
 
@@ -52,8 +52,8 @@ class CachedStringRequest extends StringRequest {
         Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
         if(isStale(entry)) {
             // A null cacheTtl falls back to the same one-day value the constructor sets.
-            int ttl = this.cacheTtl == null? 86400000:this.cacheTtl.intValue();
-            entry.softTtl = System.currentTimeMillis() + (long)ttl;
+            int ttl = this.cacheTtl == null? 86400000:this.cacheTtl;
+            entry.softTtl = System.currentTimeMillis() + ttl;
             entry.ttl = entry.softTtl;
         }
 
@@ -66,7 +66,7 @@ class CachedStringRequest extends StringRequest {
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
-        HashMap allParams = new HashMap();
+        HashMap<String, String> allParams = new HashMap<>();
         // extraParams are merged last, so they win over params from super with the same key.
         allParams.putAll(super.getParams());
         allParams.putAll(this.extraParams);
@@ -77,7 +77,7 @@ class CachedStringRequest extends StringRequest {
      * Only applies to entries that isStale flags; other entries keep their own values.
      */
     public void setCacheTtl(int millis) {
-        this.cacheTtl = Integer.valueOf(millis);
+        this.cacheTtl = millis;
     }
 
     /**
@@ -89,7 +89,7 @@ class CachedStringRequest extends StringRequest {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        HashMap allHeader = new HashMap();
+        HashMap<String, String> allHeader = new HashMap<>();
         allHeader.putAll(super.getHeaders());
         allHeader.putAll(this.extraHeaders);
         return allHeader;

@@ -5,14 +5,14 @@ import android.os.AsyncTask;
 import com.android.volley.Cache;
 
 /**
- * Fetches one URL off the main thread and hands the result to the optional callback.
+ * Looks up one cache entry off the main thread and hands the result to the optional callback.
  */
 public class RequestTask extends AsyncTask<String, Void, Cache.Entry>{
-    private Cache queue;
+    private Cache cache;
     private Callback callback;
 
-    public RequestTask(Cache queue, Callback callback){
-        this.queue = queue;
+    public RequestTask(Cache cache, Callback callback){
+        this.cache = cache;
         this.callback = callback;
     }
 
@@ -27,8 +27,8 @@ public class RequestTask extends AsyncTask<String, Void, Cache.Entry>{
     protected Cache.Entry fetch(String[] params){
         Cache.Entry result = null;
         if(params != null && params.length != 0) {
-            String url = params[0];
-            result = queue.get(url);
+            String cacheKey = params[0];
+            result = cache.get(cacheKey);
         }
         return result;
     }

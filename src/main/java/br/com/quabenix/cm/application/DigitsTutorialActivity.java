@@ -1,5 +1,6 @@
 package br.com.quabenix.cm.application;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -7,8 +8,8 @@ import android.view.View;
 import br.com.quabenix.cm.R;
 
 /**
- * Explains the phone-number confirmation before its first use; going on answers result code 1,
- * which PhoneAuthFragment waits for.
+ * Explains the phone-number confirmation before its first use; going on answers
+ * RESULT_FIRST_USER, which PhoneAuthFragment waits for.
  */
 public class DigitsTutorialActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -21,7 +22,7 @@ public class DigitsTutorialActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        setResult(1);
+        setResult(Activity.RESULT_FIRST_USER);
         finish();
     }
 }

@@ -26,7 +26,7 @@ import br.com.quabenix.cm.widget.ContentPager;
  */
 public class SignActivity extends AppCompatActivity implements CarrierPlanListener {
 
-    SyncAccount signManager;
+    SyncAccount syncAccount;
 
     private ContentPager viewPager;
 
@@ -40,7 +40,7 @@ public class SignActivity extends AppCompatActivity implements CarrierPlanListen
             return;
         }
         setContentView(R.layout.activity_sign);
-        signManager = new SyncAccount(this);
+        syncAccount = new SyncAccount(this);
         viewPager = (ContentPager) findViewById(R.id.pager);
         // Each page is reached only by finishing the one before it.
         viewPager.setPagingEnabled(false);
@@ -65,7 +65,7 @@ public class SignActivity extends AppCompatActivity implements CarrierPlanListen
     }
 
     @Override
-    public void onMessage(String email) {
+    public void onEmailSubmitted(String email) {
         updateUser(new EmailUpdater(this, email), null);
         viewPager.setCurrentItem(2);
     }

@@ -12,9 +12,9 @@ class SignCompleteCallback implements ResultCallback<Void> {
 
     @Override
     public void onResult(Void result) {
-        // Runs in a fixed order: notify the activity, finish signing, then open the next screen.
+        // Runs in a fixed order: finish the activity, request a sync, then open the next screen.
         this.activity.onSignCompleted();
-        this.activity.signManager.requestManualSync();
+        this.activity.syncAccount.requestManualSync();
         this.activity.openNextScreen();
     }
 }

@@ -4,14 +4,14 @@ import android.util.Log;
 
 import br.com.quabenix.android.telephony.SignalStrengthIlha;
 import br.com.quabenix.android.telephony.TelephonyInfo;
-import br.com.quabenix.cm.listener.SignalCallback;
+import br.com.quabenix.cm.listener.SignalStrengthCallback;
 import br.com.quabenix.cm.model.App;
 import br.com.quabenix.cm.model.Signal;
 import br.com.quabenix.cm.util.TimeAgoFormatter;
 
 import java.util.Date;
 
-class SignalReportListener implements SignalCallback {
+class SignalReportListener implements SignalStrengthCallback {
 
     final SimTestActivity activity;
 

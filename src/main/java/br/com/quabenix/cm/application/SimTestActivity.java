@@ -64,10 +64,10 @@ public class SimTestActivity extends AppCompatActivity {
      */
     final Carrier createCarrier(TelephonyInfo tm) {
         Carrier carrier = new Carrier();
-        carrier.setName(tm.getLine1Number());
-        carrier.setMcc(tm.getSubscriberId());
+        carrier.setName(tm.getCarrierName());
+        carrier.setMcc(tm.getMcc());
         List<String> mncList = new ArrayList<String>();
-        mncList.add(tm.getSimSerialNumber());
+        mncList.add(tm.getMnc());
         carrier.setMncList(mncList);
         return carrier;
     }

@@ -1,6 +1,7 @@
 package br.com.quabenix.cm.job;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import br.com.quabenix.android.telephony.TelephonyInfo;
@@ -18,13 +19,13 @@ public class ActiveSimJob extends AsyncJob<Void, Void, Integer> {
     }
 
     /**
-     * Ready means data is enabled and the network type id is nonzero. Any exception, such as a
+     * Ready means the SIM state is ready and the network type id is nonzero. Any exception, such as a
      * missing slot, counts as not ready.
      */
     private boolean isSimReady(int simIndex) {
         try {
             TelephonyInfo telephony = TelephonyManagerFactory.createForSimIndex(context, simIndex);
-            return telephony.isDataEnabled() && telephony.getNetworkTypeId() != 0;
+            return telephony.isSimReady() && telephony.getNetworkTypeId() != TelephonyManager.NETWORK_TYPE_UNKNOWN;
         } catch (Exception e) {
             return false;
         }

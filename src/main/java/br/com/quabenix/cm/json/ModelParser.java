@@ -24,7 +24,6 @@ public class ModelParser<Model> {
     }
 
     public Model getModel(Class<Model> classOfModel) {
-        Model resultJson = gson.fromJson(root, classOfModel);
-        return resultJson;
+        return gson.fromJson(root, classOfModel);
     }
 }

@@ -35,14 +35,12 @@ public class ResponseParser<Model> {
 	
 	public Result getResult() {
 		JsonElement resultJson = root.get("result");
-		Result result = gson.fromJson(resultJson, Result.class);
-		return result;
+		return gson.fromJson(resultJson, Result.class);
 	}
 	
 	public Model getData(Class<Model> classOfModel) {
 		JsonElement dataJson = root.get("data");
-		Model data = gson.fromJson(dataJson, classOfModel);
-		return data;
+		return gson.fromJson(dataJson, classOfModel);
 	}
 	
 	/**
@@ -51,7 +49,6 @@ public class ResponseParser<Model> {
 	 */
 	public List<Model> getDataList(Type typeOfList) {
 		JsonElement dataJson = root.get("data");
-		List<Model> dataList = gson.fromJson(dataJson, typeOfList);
-		return dataList;
+		return gson.fromJson(dataJson, typeOfList);
 	}
 }

@@ -28,7 +28,7 @@ class ListResponseListener implements Response.Listener<String> {
             ResponseParser<?> parser = new ResponseParser<Object>(response);
             Result result = parser.getResult();
 
-            if (result.getCode() == 200) {
+            if (result.getCode() == Result.RESULT_SUCCESS) {
                 callback.onSuccess(parser.getDataList(type), result);
             } else {
                 callback.onErrorResponse(new VolleyError("Result code " + result.getCode()));

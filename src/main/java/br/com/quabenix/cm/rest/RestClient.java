@@ -12,12 +12,12 @@ public class RestClient {
     protected final ModelSerializer serializer = new ModelSerializer();
 
     @SuppressWarnings("unused")
-    protected <ModelResponse> Response.Listener<String> newObjectListener(ResponseCallback<ModelResponse> callback, Class<ModelResponse> type) {
-        return new SingleResponseListener(this, callback, type);
+    protected <ModelResponse> Response.Listener<String> newObjectListener(ResponseCallback<ModelResponse> callback, Class<ModelResponse> modelClass) {
+        return new SingleResponseListener(this, callback, modelClass);
     }
 
     @SuppressWarnings("unused")
-    protected <ModelResponse> Response.Listener<String> newListListener(ResponseCallback<List<ModelResponse>> callback, Type typeModel) {
-        return new ListResponseListener(this, callback, typeModel);
+    protected <ModelResponse> Response.Listener<String> newListListener(ResponseCallback<List<ModelResponse>> callback, Type typeOfList) {
+        return new ListResponseListener(this, callback, typeOfList);
     }
 }

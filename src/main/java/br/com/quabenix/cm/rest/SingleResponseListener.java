@@ -26,7 +26,7 @@ class SingleResponseListener implements Response.Listener<String> {
             ResponseParser<?> parser = new ResponseParser<Object>(response);
             Result result = parser.getResult();
 
-            if (result.getCode() == 200) {
+            if (result.getCode() == Result.RESULT_SUCCESS) {
                 callback.onSuccess(parser.getData(modelClass), result);
             } else {
                 callback.onErrorResponse(new VolleyError("Result code " + result.getCode()));

@@ -20,12 +20,12 @@ public class UploadManager extends SpeedTestBase {
     private final Context context;
     private List<UploadJob> uploaders = new ArrayList<>();
     /**
-     * Reset by start and advanced by UploadTicker. The run ends once it reaches totalBytes.
+     * Reset by start and advanced by UploadTicker. The run ends once it reaches durationMillis.
      */
-    long uploadedBytes;
+    long elapsedMillis;
     List<Float> speeds = new ArrayList<>();
     long lastUploadedBytes = 0L;
-    private long totalBytes;
+    private long durationMillis;
     private String url;
     byte[] payload;
 
@@ -57,16 +57,16 @@ public class UploadManager extends SpeedTestBase {
      * Creates an upload job that reports to completionCallback and adds it to the uploaders.
      */
     UploadJob createUploader(byte[] payload) {
-        // url and totalBytes come from start, so start must run before the asset load calls back.
-        UploadJob replacement = new UploadJob(url, totalBytes, payload);
-        replacement.setCallback(completionCallback);
-        uploaders.add(replacement);
+        // url and durationMillis come from start, so start must run before the asset load calls back.
+        UploadJob uploader = new UploadJob(url, durationMillis, payload);
+        uploader.setCallback(completionCallback);
+        uploaders.add(uploader);
 
-        return replacement;
+        return uploader;
     }
 
     final boolean isComplete() {
-        return uploadedBytes >= totalBytes;
+        return elapsedMillis >= durationMillis;
     }
 
 
@@ -95,11 +95,11 @@ public class UploadManager extends SpeedTestBase {
      * The asset loads asynchronously, so uploads and the ticker begin only when chunkCallback
      * receives the payload.
      */
-    public void start(long totalBytes, String url, SpeedResultListener listener) {
-        this.totalBytes = totalBytes;
+    public void start(long duration, String url, SpeedResultListener listener) {
+        this.durationMillis = duration;
         this.url = url;
         this.resultListener = listener;
-        uploadedBytes = 0;
+        elapsedMillis = 0;
         lastUploadedBytes = 0;
         speeds.clear();
         uploaders.clear();

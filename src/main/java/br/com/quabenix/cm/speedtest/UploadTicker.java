@@ -13,7 +13,7 @@ class UploadTicker implements Runnable {
 
     @Override
     public void run() {
-        manager.uploadedBytes += 500;
+        manager.elapsedMillis += 500;
 
         // No sample is recorded before the first baseline is taken.
         if (manager.lastUploadedBytes > 0) {

@@ -2,16 +2,17 @@ package br.com.quabenix.cm.sync;
 
 import br.com.quabenix.cm.db.store.SignalRepository;
 import br.com.quabenix.cm.model.Result;
+import br.com.quabenix.cm.model.Signal;
 import br.com.quabenix.cm.rest.ResponseCallback;
 
 import java.util.List;
 
 class SignalUploadCallback extends ResponseCallback<Object> {
     final SignalRepository signalStore;
-    final List signals;
+    final List<Signal> signals;
     final SyncUploader uploader;
 
-    SignalUploadCallback(SyncUploader uploader, SignalRepository signalStore, List signals) {
+    SignalUploadCallback(SyncUploader uploader, SignalRepository signalStore, List<Signal> signals) {
         this.uploader = uploader;
         this.signalStore = signalStore;
         this.signals = signals;

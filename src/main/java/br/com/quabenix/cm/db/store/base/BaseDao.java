@@ -6,9 +6,9 @@ import java.util.List;
  * Contract for storing, removing and listing entities of one type.
  */
 public interface BaseDao<Type> {
-    long insert(Type type);
+    long insert(Type model);
 
-    void deleteAll(List<Type> types);
+    void deleteAll(List<Type> models);
 
     List<Type> getAll();
 }
