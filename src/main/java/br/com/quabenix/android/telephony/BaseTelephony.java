@@ -23,8 +23,7 @@ abstract class BaseTelephony implements TelephonyInfo {
      */
     private String trimAfter(String separator, String text) {
         if (text !=null && text.contains(separator)) {
-            String[] array = text.split(Pattern.quote(separator));
-            return array[0];
+            return text.split(Pattern.quote(separator))[0];
         } else return text;
     }
 
@@ -33,14 +32,14 @@ abstract class BaseTelephony implements TelephonyInfo {
      * both are blank.
      */
     private String getOperatorCode() {
-        String netOper = getSimOperator();
-        if (netOper == null || netOper.trim().equals("")) {
-            netOper = getNetworkOperator();
-            if (netOper == null || netOper.trim().equals("")) {
+        String operatorCode = getSimOperator();
+        if (operatorCode == null || operatorCode.trim().equals("")) {
+            operatorCode = getNetworkOperator();
+            if (operatorCode == null || operatorCode.trim().equals("")) {
                 return null;
             }
         }
-        return netOper;
+        return operatorCode;
     }
 
     /**
@@ -69,25 +68,25 @@ abstract class BaseTelephony implements TelephonyInfo {
     }
 
     /**
-     * Returns the first three characters of the operator code, and getSimSerialNumber returns the
+     * Returns the first three characters of the operator code, and getMnc returns the
      * rest. A literal "null" counts as absent.
      */
     @Override
-    public String getSubscriberId() {
-        String netOper = getOperatorCode();
-        if (netOper == null || "null".equalsIgnoreCase(netOper)) {
+    public String getMcc() {
+        String operatorCode = getOperatorCode();
+        if (operatorCode == null || "null".equalsIgnoreCase(operatorCode)) {
             return null;
         }
-        return netOper.substring(0, 3);
+        return operatorCode.substring(0, 3);
     }
 
     @Override
-    public String getSimSerialNumber() {
-        String netOper = getOperatorCode();
-        if (netOper == null || "null".equalsIgnoreCase(netOper)) {
+    public String getMnc() {
+        String operatorCode = getOperatorCode();
+        if (operatorCode == null || "null".equalsIgnoreCase(operatorCode)) {
             return null;
         }
-        return netOper.substring(3, netOper.length());
+        return operatorCode.substring(3, operatorCode.length());
     }
 
     /**
@@ -95,7 +94,7 @@ abstract class BaseTelephony implements TelephonyInfo {
      * call throws.
      */
     @Override
-    public String getLine1Number() {
+    public String getCarrierName() {
         String simOperatorName;
         try {
             simOperatorName = getSimOperatorName();
@@ -117,8 +116,8 @@ abstract class BaseTelephony implements TelephonyInfo {
      * Cuts the name at the first space, then at the first "|"; e.g. "Alpha Beta|2" gives "Alpha".
      */
     @Override
-    public String getSimCountryIso() {
-        String carrier = getLine1Number();
+    public String getPreparedCarrierName() {
+        String carrier = getCarrierName();
         try {
             carrier = trimAfter(" ", carrier);
             carrier = trimAfter("|", carrier);
@@ -132,7 +131,7 @@ abstract class BaseTelephony implements TelephonyInfo {
      * True only when the SIM state is SIM_STATE_READY; any failure gives false.
      */
     @Override
-    public boolean isDataEnabled() {
+    public boolean isSimReady() {
         boolean resp = false;
         try {
             resp = getSimState() == TelephonyManager.SIM_STATE_READY ? true : false;

@@ -43,11 +43,11 @@ class DualSimTelephony extends BaseTelephony {
 
     private void invokeListenMethod(PhoneStateListener phoneStateListener, int flags, String method) throws SimAccessException {
         try {
-            Method getITelephony;
+            Method listenMethod;
             // Matches only the signature (PhoneStateListener, int, int), with simIndex passed
             // last.
-            getITelephony = telephonyClass.getMethod(method, new Class[]{PhoneStateListener.class, int.class, int.class});
-            getITelephony.invoke(telephonyManager, phoneStateListener, flags, simIndex);
+            listenMethod = telephonyClass.getMethod(method, new Class[]{PhoneStateListener.class, int.class, int.class});
+            listenMethod.invoke(telephonyManager, phoneStateListener, flags, simIndex);
         } catch (Exception e) {
             throw new SimAccessException(this, method);
         }
@@ -115,12 +115,11 @@ class DualSimTelephony extends BaseTelephony {
 
     private Object invokeSimMethod(String method) throws SimAccessException {
         try {
-            Method getITelephony;
+            Method simMethod;
             // Only an overload with exactly one int parameter matches. The no-argument getter is
             // never used.
-            getITelephony = telephonyClass.getMethod(method, new Class[]{int.class});
-            Object ob_phone = getITelephony.invoke(telephonyManager, simIndex);
-            return ob_phone;
+            simMethod = telephonyClass.getMethod(method, new Class[]{int.class});
+            return simMethod.invoke(telephonyManager, simIndex);
         } catch (Exception e) {
             throw new SimAccessException(this, method);
         }

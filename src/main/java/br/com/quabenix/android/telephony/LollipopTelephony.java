@@ -41,12 +41,11 @@ class LollipopTelephony extends BaseTelephony {
     public static int getSlotId(long referenceSubId) {
         int slotId = 0;
         try {
-            Class<?> c1 = Class.forName("android.telephony.SubscriptionManager");
-            Method m1 = c1.getMethod("getSlotId", new Class[]{long.class});
+            Class<?> subscriptionManagerClass = Class.forName("android.telephony.SubscriptionManager");
+            Method getSlotIdMethod = subscriptionManagerClass.getMethod("getSlotId", new Class[]{long.class});
             Object param[] = new Object[1];
             param[0] = referenceSubId;
-            Object ret = m1.invoke(null, param);
-            slotId = (int)ret;
+            slotId = (int) getSlotIdMethod.invoke(null, param);
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -59,13 +58,13 @@ class LollipopTelephony extends BaseTelephony {
      */
     private long getSubId(int index) {
         try {
-            Class<?> c1 = Class.forName("android.telephony.SubscriptionManager");
-            Method m1 = c1.getMethod("getSubId", new Class[]{int.class});
+            Class<?> subscriptionManagerClass = Class.forName("android.telephony.SubscriptionManager");
+            Method getSubIdMethod = subscriptionManagerClass.getMethod("getSubId", new Class[]{int.class});
             Object param[] = new Object[1];
             param[0] = index;
-            Object ret = m1.invoke(null, param);
-            if (ret != null) {
-                return ((long[])ret)[0];
+            Object result = getSubIdMethod.invoke(null, param);
+            if (result != null) {
+                return ((long[])result)[0];
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -198,8 +197,7 @@ class LollipopTelephony extends BaseTelephony {
      * Only the string "true", in any case, gives true; null or failure gives false.
      */
     private boolean invokeBooleanMethod(String callee, boolean isGeneric) {
-        String b = invokeStringMethod(callee, isGeneric);
-        return Boolean.parseBoolean(b);
+        return Boolean.parseBoolean(invokeStringMethod(callee, isGeneric));
     }
 
     @SuppressWarnings("Since15")

@@ -7,9 +7,9 @@ class LollipopTelephonyException extends Exception {
     final LollipopTelephony telephony;
     private String methodName;
 
-    public LollipopTelephonyException(LollipopTelephony dualSimTelephonyManager, String methodName) {
+    public LollipopTelephonyException(LollipopTelephony telephony, String methodName) {
         super("");
-        this.telephony = dualSimTelephonyManager;
+        this.telephony = telephony;
         this.methodName = methodName;
     }
 

@@ -102,8 +102,7 @@ class MotorolaTelephony extends BaseTelephony {
      * Only the string "true", in any case, gives true; null or failure gives false.
      */
     private boolean invokeBooleanMethod(String callee) {
-        String b = invokeStringMethod(callee);
-        return Boolean.parseBoolean(b);
+        return Boolean.parseBoolean(invokeStringMethod(callee));
     }
 
     /**

@@ -6,8 +6,8 @@ package br.com.quabenix.android.telephony;
 class MotorolaTelephonyException extends Exception {
     final MotorolaTelephony telephony;
 
-    public MotorolaTelephonyException(MotorolaTelephony dualSimTelephonyManager, String methodName) {
+    public MotorolaTelephonyException(MotorolaTelephony telephony, String methodName) {
         super();
-        this.telephony = dualSimTelephonyManager;
+        this.telephony = telephony;
     }
 }

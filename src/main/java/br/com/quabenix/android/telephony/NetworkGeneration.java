@@ -8,8 +8,8 @@ public enum NetworkGeneration {
 
     public final String code;
 
-    NetworkGeneration(String str){
-        code = str;
+    NetworkGeneration(String code){
+        this.code = code;
     }
 
     /**

@@ -42,10 +42,10 @@ public enum NetworkType {
     public String label;
     public NetworkGeneration generation;
 
-    NetworkType(int dwBkb, int upBkb, String label, NetworkGeneration ng) {
-        this.downloadKbps = dwBkb;
-        this.uploadKbps = upBkb;
+    NetworkType(int downloadKbps, int uploadKbps, String label, NetworkGeneration generation) {
+        this.downloadKbps = downloadKbps;
+        this.uploadKbps = uploadKbps;
         this.label = label;
-        this.generation = ng;
+        this.generation = generation;
     }
 }

@@ -16,9 +16,9 @@ public class SignalStrengthIlha implements Parcelable {
     private int invokeIntGetter(String method, int ifError) {
         int result = ifError;
         try {
-            Method asuLevel = signal.getClass().getMethod(method);
-            asuLevel.setAccessible(true);
-            result =  (Integer) asuLevel.invoke(signal);
+            Method getter = signal.getClass().getMethod(method);
+            getter.setAccessible(true);
+            result =  (Integer) getter.invoke(signal);
         } catch (Exception e) {}
         return result;
     }

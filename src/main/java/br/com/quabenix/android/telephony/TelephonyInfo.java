@@ -15,15 +15,15 @@ public interface TelephonyInfo {
     String stateRinging = TelephonyManager.EXTRA_STATE_RINGING;
     String stateOffhook = TelephonyManager.EXTRA_STATE_OFFHOOK;
 
-    String getLine1Number();
+    String getCarrierName();
 
-    String getSimCountryIso();
+    String getPreparedCarrierName();
 
-    String getSubscriberId();
+    String getMcc();
 
-    String getSimSerialNumber();
+    String getMnc();
 
-    boolean isDataEnabled();
+    boolean isSimReady();
 
     ServiceState getServiceState();
 

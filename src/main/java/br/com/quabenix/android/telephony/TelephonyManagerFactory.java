@@ -18,9 +18,9 @@ public class TelephonyManagerFactory {
         if (DualSimTelephony.hasMultipleSims(context)) {
             info = createDualSim(context, simIndex);
         } else if (MotorolaTelephony.isMultiSim(context)) {
-            info = createSingleSim(context, simIndex);
+            info = createMotorola(context, simIndex);
         } else if (LollipopTelephony.isLollipop()) {
-            info = createPrimary(context, simIndex);
+            info = createLollipop(context, simIndex);
         } else {
             if (simIndex != 0) {
                 throw new IllegalStateException("It's not possible get TelephonyManager using this simIndex");
@@ -42,7 +42,7 @@ public class TelephonyManagerFactory {
      * A constructor failure is rethrown as IllegalStateException without its cause. The other two
      * creators below do the same.
      */
-    private static TelephonyInfo createPrimary(Context context, int simIndex) {
+    private static TelephonyInfo createLollipop(Context context, int simIndex) {
         try {
             return new LollipopTelephony(context, simIndex);
         } catch (Exception ignored) {
@@ -58,7 +58,7 @@ public class TelephonyManagerFactory {
         }
     }
 
-    private static TelephonyInfo createSingleSim(Context context, int simIndex) {
+    private static TelephonyInfo createMotorola(Context context, int simIndex) {
         try {
             return new MotorolaTelephony(context, simIndex);
         } catch (Exception ignored) {

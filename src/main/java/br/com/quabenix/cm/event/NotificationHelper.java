@@ -31,15 +31,15 @@ public class NotificationHelper {
      * The request code is the rating (1 to 5). With FLAG_UPDATE_CURRENT, a shared request code
      * would make all five buttons carry the extras of the last one created.
      */
-    private PendingIntent createRatingIntent(int rating, Long carrierId, Integer subscriptionId) {
+    private PendingIntent createRatingIntent(int rating, Long subscriptionId, Integer simIndex) {
         Intent intent = new Intent("br.com.quabenix.cm.receiver.CallRatingReceiver");
         intent.putExtra("rating", rating);
 
-        // carrierId takes precedence. If both are null, the broadcast carries only the rating.
-        if (carrierId != null) {
-            intent.putExtra("subscription", carrierId);
-        } else if (subscriptionId != null) {
-            intent.putExtra("sim_index", subscriptionId);
+        // subscriptionId takes precedence. If both are null, the broadcast carries only the rating.
+        if (subscriptionId != null) {
+            intent.putExtra("subscription", subscriptionId);
+        } else if (simIndex != null) {
+            intent.putExtra("sim_index", simIndex);
         }
 
         // Repeating a rating replaces the extras on that rating's earlier PendingIntent instead of
@@ -117,13 +117,13 @@ public class NotificationHelper {
         showNotification(title, text, NotificationType.PREMIUM_INVITE, intent);
     }
 
-    public void showSignalDrop(int signal, String carrier) {
+    public void showSignalDrop(int dropCount, String carrier) {
         String title = context.getString(R.string.bad_signal);
 
-        // The argument order differs between the two strings: signal then carrier here, carrier
-        // then signal below. Each order must match the placeholders in its string resource.
-        String text = context.getString(R.string.signal_drop_notification_short_message, signal,carrier);
-        String expandedText = context.getString(R.string.signal_drop_notification_long_message, carrier,signal);
+        // The argument order differs between the two strings: dropCount then carrier here, carrier
+        // then dropCount below. Each order must match the placeholders in its string resource.
+        String text = context.getString(R.string.signal_drop_notification_short_message, dropCount,carrier);
+        String expandedText = context.getString(R.string.signal_drop_notification_long_message, carrier,dropCount);
 
         PendingIntent intent = createActivityIntent(SignActivity.class, null);
 
@@ -177,19 +177,19 @@ public class NotificationHelper {
     }
 
     /**
-     * Each of the five rating views fires its own broadcast holding its rating and the carrier or
-     * SIM identifier.
+     * Each of the five rating views fires its own broadcast holding its rating and the subscription
+     * id or SIM index.
      */
-    public void sendCallRatingNotification(String carrier, Long carrierId, Integer subscriptionId) {
+    public void sendCallRatingNotification(String carrier, Long subscriptionId, Integer simIndex) {
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.call_notification);
         contentView.setCharSequence(R.id.title, "setText",
                 context.getString(R.string.call_rating_title, carrier));
 
-        contentView.setOnClickPendingIntent(R.id.rating01, createRatingIntent(1, carrierId, subscriptionId));
-        contentView.setOnClickPendingIntent(R.id.rating02, createRatingIntent(2, carrierId, subscriptionId));
-        contentView.setOnClickPendingIntent(R.id.rating03, createRatingIntent(3, carrierId, subscriptionId));
-        contentView.setOnClickPendingIntent(R.id.rating04, createRatingIntent(4, carrierId, subscriptionId));
-        contentView.setOnClickPendingIntent(R.id.rating05, createRatingIntent(5, carrierId, subscriptionId));
+        contentView.setOnClickPendingIntent(R.id.rating01, createRatingIntent(1, subscriptionId, simIndex));
+        contentView.setOnClickPendingIntent(R.id.rating02, createRatingIntent(2, subscriptionId, simIndex));
+        contentView.setOnClickPendingIntent(R.id.rating03, createRatingIntent(3, subscriptionId, simIndex));
+        contentView.setOnClickPendingIntent(R.id.rating04, createRatingIntent(4, subscriptionId, simIndex));
+        contentView.setOnClickPendingIntent(R.id.rating05, createRatingIntent(5, subscriptionId, simIndex));
 
         NotificationHelper helper = new NotificationHelper(context);
         PendingIntent contentIntent = helper.createActivityIntent(SignActivity.class, null);

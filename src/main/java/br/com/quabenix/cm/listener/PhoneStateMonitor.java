@@ -18,11 +18,11 @@ public class PhoneStateMonitor {
      * Package-private so StateListener can forward updates and reach the callback.
      */
     TelephonyInfo telephony;
-    SignalCallback callback;
+    SignalStrengthCallback callback;
 
     private void startMonitoring() {
-        // With mobile data disabled nothing is registered, so the callback never fires.
-        if(telephony.isDataEnabled()) {
+        // Without a ready SIM nothing is registered, so the callback never fires.
+        if(telephony.isSimReady()) {
             listener = new StateListener(this);
             listen(telephony, listener);
         }
@@ -44,7 +44,7 @@ public class PhoneStateMonitor {
      * Failures creating the telephony source are logged and swallowed, and the callback then never
      * fires.
      */
-    public void startForSim(Context context, int simIndex, SignalCallback callback) {
+    public void startForSim(Context context, int simIndex, SignalStrengthCallback callback) {
         this.callback = callback;
         try {
             telephony = TelephonyManagerFactory.createForSimIndex(context, simIndex);
@@ -54,7 +54,7 @@ public class PhoneStateMonitor {
         }
     }
 
-    public void startForSubscription(Context context, long subscriptionId, SignalCallback callback) {
+    public void startForSubscription(Context context, long subscriptionId, SignalStrengthCallback callback) {
         this.callback = callback;
         try {
             telephony = TelephonyManagerFactory.createForSimId(context, subscriptionId);

@@ -6,6 +6,6 @@ import br.com.quabenix.android.telephony.TelephonyInfo;
 /**
  * Called once per monitoring start, with the first strength reading.
  */
-public interface SignalCallback {
+public interface SignalStrengthCallback {
     void onSignalStrength(TelephonyInfo telephonyInfo, SignalStrengthIlha signalStrength);
 }

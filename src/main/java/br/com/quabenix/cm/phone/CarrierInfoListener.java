@@ -4,8 +4,8 @@ import br.com.quabenix.cm.model.CarrierInfo;
 import br.com.quabenix.cm.adapter.CarrierViewHolder;
 
 /**
- * Receives carrier details together with the phone they belong to.
+ * Receives the details of a tapped carrier together with the view holder of its row.
  */
 public interface CarrierInfoListener {
-    void onCarrierInfo(CarrierInfo carrierInfo, CarrierViewHolder phoneInfo);
+    void onCarrierInfo(CarrierInfo carrierInfo, CarrierViewHolder holder);
 }

@@ -28,11 +28,11 @@ public class SignalStrengthListener extends PhoneStateListener {
      */
     private ServiceState serviceState;
 
-    private int voiceStrongCount = 0;
-    private int dataStrongCount = 0;
+    private int voiceWeakCount = 0;
+    private int dataNoSignalCount = 0;
 
-    private final SettingsPreferences connectionChecker;
-    private final NotificationHelper recorder;
+    private final SettingsPreferences settingsPreferences;
+    private final NotificationHelper notificationHelper;
     private TelephonyInfo telephonyInfo;
 
     public SignalStrengthListener(TelephonyInfo telephonyInfo, Context context, int simIndex) {
@@ -40,8 +40,8 @@ public class SignalStrengthListener extends PhoneStateListener {
         this.context = context;
         this.simIndex = simIndex;
 
-        connectionChecker = new SettingsPreferences(context);
-        recorder = new NotificationHelper(context);
+        settingsPreferences = new SettingsPreferences(context);
+        notificationHelper = new NotificationHelper(context);
     }
 
     @Override
@@ -67,29 +67,29 @@ public class SignalStrengthListener extends PhoneStateListener {
             // Alerts on the second consecutive weak reading, then resets so the next alert needs
             // two more. Any reading that is not weak, or is taken out of service, also resets the
             // run.
-            if (++voiceStrongCount >= 2) {
-                if (connectionChecker.isSignalNotifications())
-                    recorder.showSignalLow(telephonyInfo.getLine1Number());
-                voiceStrongCount = 0;
+            if (++voiceWeakCount >= 2) {
+                if (settingsPreferences.isSignalNotifications())
+                    notificationHelper.showSignalLow(telephonyInfo.getCarrierName());
+                voiceWeakCount = 0;
 
             }
         } else
-            voiceStrongCount = 0;
+            voiceWeakCount = 0;
     }
 
     private void checkDataSignal(SignalStrengthIlha strength) {
         if (isInService() && strength.isNoSignal()) {
-            if (++dataStrongCount >= 2) {
+            if (++dataNoSignalCount >= 2) {
                 // The daily count advances on every detected drop, even when notifications are
                 // turned off.
                 int dailyCount = nextDailyCount();
 
-                if (connectionChecker.isSignalNotifications())
-                    recorder.showSignalDrop(dailyCount, telephonyInfo.getLine1Number());
-                dataStrongCount = 0;
+                if (settingsPreferences.isSignalNotifications())
+                    notificationHelper.showSignalDrop(dailyCount, telephonyInfo.getCarrierName());
+                dataNoSignalCount = 0;
             }
         } else
-            dataStrongCount = 0;
+            dataNoSignalCount = 0;
     }
 
     /**

@@ -28,9 +28,9 @@ public class CallReceiver extends BroadcastReceiver {
     private void handleCall() {
 
         NotificationHelper notifications = new NotificationHelper(context);
-        String settings = new SettingsPreferences(context).getCallRating();
+        String callRating = new SettingsPreferences(context).getCallRating();
 
-        switch (settings) {
+        switch (callRating) {
             case "MAX":
                 notifications.sendCallRatingNotification(getCarrierName(), subscriptionId, simIndex);
                 break;
@@ -68,10 +68,10 @@ public class CallReceiver extends BroadcastReceiver {
         try {
             if (subscriptionId != null) {
                 TelephonyInfo manager = TelephonyManagerFactory.createForSimId(context, subscriptionId);
-                carrierName = manager.getLine1Number();
+                carrierName = manager.getCarrierName();
             } else if (simIndex != null) {
                 TelephonyInfo manager = TelephonyManagerFactory.createForSimIndex(context, simIndex);
-                carrierName = manager.getLine1Number();
+                carrierName = manager.getCarrierName();
             }
         } catch (Exception e) {
             Log.e("CallReceiver", "getCarrierName ", e);
@@ -81,12 +81,11 @@ public class CallReceiver extends BroadcastReceiver {
 
     private void parseSubscription(Intent intent) {
         try {
-            Object o = intent.getExtras().get("subscription");
-            if (o instanceof Long) {
-                long subscription = (Long) o;
-                subscriptionId = subscription;
-            } else if (o instanceof Integer) {
-                simIndex = (Integer) o;
+            Object extra = intent.getExtras().get("subscription");
+            if (extra instanceof Long) {
+                subscriptionId = (Long) extra;
+            } else if (extra instanceof Integer) {
+                simIndex = (Integer) extra;
             }
         } catch (Exception e) {
             Log.e("CallReceiver", "getSubscriptionFromIntent getting the correct subscription!", e);

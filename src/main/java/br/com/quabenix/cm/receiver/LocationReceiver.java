@@ -18,7 +18,7 @@ public class LocationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Location location = (Location) intent.getParcelableExtra("com.google.android.location.LOCATION");
+        Location location = intent.getParcelableExtra("com.google.android.location.LOCATION");
 
         if (isValidLocation(location)) {
             // Only the location is sent, so SignalService sees subscription and SIM index -1 and

@@ -15,7 +15,7 @@ import br.com.quabenix.cm.util.LocationRequestFactory;
  */
 public class StartServicesReceiver extends BroadcastReceiver{
 
-    private LocationRequestFactory preferences;
+    private LocationRequestFactory locationRequestFactory;
 
     private void sendConnectionChange(Context context) {
         Intent intent = new Intent("br.com.quabenix.cm.receiver.ConnectionChangeReceiver");
@@ -29,7 +29,7 @@ public class StartServicesReceiver extends BroadcastReceiver{
 
     private void registerLocationReceiver(Context context) {
         LocationHelper locationHelper = new LocationHelper(context);
-        locationHelper.startBackgroundUpdates("br.com.quabenix.cm.receiver.LocationReceiver", preferences.createRequest());
+        locationHelper.startBackgroundUpdates("br.com.quabenix.cm.receiver.LocationReceiver", locationRequestFactory.createRequest());
     }
 
     private void startSync(Context context) {
@@ -37,14 +37,14 @@ public class StartServicesReceiver extends BroadcastReceiver{
         // Periodic sync is enabled only when no sync is pending or running, so a sync in progress
         // is not disturbed.
         if(!syncManager.isSyncPending() && !syncManager.isSyncActive()) {
-            syncManager.enablePeriodicSync(preferences.getIntervalSeconds());
+            syncManager.enablePeriodicSync(locationRequestFactory.getIntervalSeconds());
         }
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // Must be created first, because registerLocationReceiver and startSync both read it.
-        preferences = new LocationRequestFactory(context);
+        locationRequestFactory = new LocationRequestFactory(context);
 
         sendConnectionChange(context);
         startMainService(context);

@@ -50,8 +50,8 @@ public class GcmIntentService extends IntentService {
 
     private void handleNewsletter(Bundle extras) {
         try {
-            String obj = extras.getString("obj");
-            ModelParser<Newsletter> parser = new ModelParser<>(obj);
+            String json = extras.getString("obj");
+            ModelParser<Newsletter> parser = new ModelParser<>(json);
             Newsletter newsletter = parser.getModel(Newsletter.class);
             notificationHelper.showNewsletter(newsletter);
         } catch (Exception e) {
@@ -61,8 +61,8 @@ public class GcmIntentService extends IntentService {
 
     private void handleRequestMonitoring(Bundle extras) {
         try {
-            String obj = extras.getString("obj");
-            ModelParser<RequestMonitoring> parser = new ModelParser<>(obj);
+            String json = extras.getString("obj");
+            ModelParser<RequestMonitoring> parser = new ModelParser<>(json);
             RequestMonitoring requestMonitoring = parser.getModel(RequestMonitoring.class);
             // Without a customer, nothing is stored or shown.
             Customer customer = requestMonitoring.getCustomer();

@@ -37,9 +37,9 @@ public class MainService extends Service {
         if (listeners[simIndex] != null) return;
         try {
             TelephonyInfo telephonyInfo = TelephonyManagerFactory.createForSimIndex(this, simIndex);
-            // Listens only when mobile data is on for that SIM. A failure on one SIM is logged and
+            // Listens only when that SIM is ready. A failure on one SIM is logged and
             // does not stop the other.
-            if (telephonyInfo.isDataEnabled()) {
+            if (telephonyInfo.isSimReady()) {
                 PhoneStateListener phoneStateListener = new SignalStrengthListener(telephonyInfo, this, simIndex);
                 telephonyInfo.listen(phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
                 listeners[simIndex] = phoneStateListener;
@@ -66,7 +66,7 @@ public class MainService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

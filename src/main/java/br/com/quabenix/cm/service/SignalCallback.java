@@ -14,7 +14,7 @@ import br.com.quabenix.cm.sync.SyncAccount;
  * Completes a Signal with the strength reading and saves it if it is valid, optionally followed by
  * a manual sync.
  */
-public class SignalCallback implements br.com.quabenix.cm.listener.SignalCallback {
+public class SignalCallback implements br.com.quabenix.cm.listener.SignalStrengthCallback {
 
     private boolean sync;
     private Signal signal;

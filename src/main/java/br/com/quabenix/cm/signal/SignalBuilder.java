@@ -32,7 +32,7 @@ public class SignalBuilder {
         deviceInfo = new SystemInfo(context);
     }
 
-    private boolean isInService(TelephonyInfo telephonyInfo) {
+    private boolean isOutOfService(TelephonyInfo telephonyInfo) {
         return telephonyInfo.getServiceState() != null
                 && telephonyInfo.getServiceState().getState() != ServiceState.STATE_IN_SERVICE;
     }
@@ -44,10 +44,10 @@ public class SignalBuilder {
         Carrier carrier;
         try {
             carrier = new Carrier();
-            carrier.setName(telephonyInfo.getLine1Number());
-            carrier.setMcc(telephonyInfo.getSubscriberId());
+            carrier.setName(telephonyInfo.getCarrierName());
+            carrier.setMcc(telephonyInfo.getMcc());
             List<String> list = new ArrayList<String>();
-            list.add(telephonyInfo.getSimSerialNumber());
+            list.add(telephonyInfo.getMnc());
             carrier.setMncList(list);
         } catch (Exception e) {
             Log.e("SignalBuilder", "Carrier unavailable", e);
@@ -103,7 +103,7 @@ public class SignalBuilder {
         signal.setLevel(signalStrengthIlha.getLevelPercent());
         signal.setDbm(signalStrengthIlha.getDbm());
 
-        if(isInService(telephonyInfo)) {
+        if(isOutOfService(telephonyInfo)) {
             signal.setNetworkType("NO_SERVICE");
             signal.setNetworkClass("NO_SERVICE");
         } else {
