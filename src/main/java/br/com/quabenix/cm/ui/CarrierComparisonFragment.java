@@ -43,7 +43,7 @@ public class CarrierComparisonFragment extends Fragment {
     private TextView signalFalls2;
     private TextView dataSource2;
 
-    private CarrierQualityFinder qualityCalculator = new CarrierQualityFinder();
+    private CarrierQualityFinder qualityFinder = new CarrierQualityFinder();
     private String qualityType;
 
     private NumberFormat numberFormat;
@@ -123,7 +123,7 @@ public class CarrierComparisonFragment extends Fragment {
      */
     private void bindFirstCarrier(CarrierInfo carrierInfo, CarrierQuality qualityOfTheDay) {
         carrierName1.setText(carrierInfo.getCarrier().getName());
-        CarrierQuality qualitySignalDrop = qualityCalculator.findQuality(carrierInfo, "SIGNAL_DROP");
+        CarrierQuality qualitySignalDrop = qualityFinder.findQuality(carrierInfo, "SIGNAL_DROP");
         // A null download means no measurement. The value is blanked, and a no-data label replaces
         // the unit.
         Float speedAverage = qualityOfTheDay.getDownload();
@@ -150,10 +150,8 @@ public class CarrierComparisonFragment extends Fragment {
      * Both carriers use the same quality type so the two columns compare like with like.
      */
     private void bindCarriers() {
-        CarrierQuality qualityOfTheDay01 = qualityCalculator.findQuality(carrierInfo1, qualityType);
-        bindFirstCarrier(carrierInfo1, qualityOfTheDay01);
-        CarrierQuality qualityOfTheDay02 = qualityCalculator.findQuality(carrierInfo2, qualityType);
-        bindSecondCarrier(carrierInfo2, qualityOfTheDay02);
+        bindFirstCarrier(carrierInfo1, qualityFinder.findQuality(carrierInfo1, qualityType));
+        bindSecondCarrier(carrierInfo2, qualityFinder.findQuality(carrierInfo2, qualityType));
     }
 
     /**
@@ -161,7 +159,7 @@ public class CarrierComparisonFragment extends Fragment {
      */
     private void bindSecondCarrier(CarrierInfo carrierInfo, CarrierQuality qualityOfTheDay) {
         carrierName2.setText(carrierInfo.getCarrier().getName());
-        CarrierQuality qualitySignalDrop = qualityCalculator.findQuality(carrierInfo, "SIGNAL_DROP");
+        CarrierQuality qualitySignalDrop = qualityFinder.findQuality(carrierInfo, "SIGNAL_DROP");
         Float speedAverage = qualityOfTheDay.getDownload();
         if (speedAverage != null) {
             speedAverage2.setText(numberFormat.format(speedAverage));

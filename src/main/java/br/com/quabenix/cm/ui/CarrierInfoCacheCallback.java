@@ -23,8 +23,7 @@ class CarrierInfoCacheCallback implements Callback {
         try {
             if (this.fragment.isAdded()) {
                 this.fragment.lastLocationTime = cacheResult.serverDate;
-                String text = this.fragment.formatLocationTime(this.fragment.lastLocationTime);
-                this.fragment.infoText.setText(text);
+                this.fragment.infoText.setText(this.fragment.formatLocationTime(this.fragment.lastLocationTime));
             }
         } catch (Exception e) {
             Log.e("CarrierInfoFragment", "onCacheInfoResponse ", e);

@@ -56,7 +56,7 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
     private LocationHelper locationProvider;
     private CircularRevealHelper revealHelper = new CircularRevealHelper();
     private CarrierNameFormatter nameNormalizer = new CarrierNameFormatter();
-    private CarrierQualityFinder carrierRules;
+    private CarrierQualityFinder qualityFinder;
 
     ComparativeAdapter adapter;
 
@@ -79,7 +79,7 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
     int selectedSecond = -1;
     String networkType = "3G";
     private int simIndex = 0;
-    Callback carrierInfoCallback = new CarrierInfoCacheCallback(this);
+    Callback cacheCallback = new CarrierInfoCacheCallback(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -119,8 +119,8 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
 
     private void updateSelectionView() {
         // XOR: true only when exactly one carrier is selected; none or both gives false.
-        boolean anySelected = this.selectedFirst != -1 ^ this.selectedSecond != -1;
-        if (anySelected) {
+        boolean oneSelected = this.selectedFirst != -1 ^ this.selectedSecond != -1;
+        if (oneSelected) {
             this.animateInfoShow();
         } else {
             this.showBattleHint();
@@ -229,8 +229,8 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
     void selectCarrier(CarrierInfo carrier) {
         // Exactly one selected shows that carrier's details; with both selected, the
         // single-carrier panel is hidden instead.
-        boolean anySelected = this.selectedFirst != -1 ^ this.selectedSecond != -1;
-        if (anySelected) {
+        boolean oneSelected = this.selectedFirst != -1 ^ this.selectedSecond != -1;
+        if (oneSelected) {
             this.showCarrierInfo(carrier);
         } else {
             if (this.selectedFirst != -1) {
@@ -389,7 +389,7 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
         this.minTranslation = converter.dpToPixels(75);
         this.infoOffset = converter.dpToPixels(75);
 
-        this.carrierRules = new CarrierQualityFinder();
+        this.qualityFinder = new CarrierQualityFinder();
         this.locationProvider = new LocationHelper(getActivity());
         this.timeFormatter = new TimeAgoFormatter(getActivity());
 
@@ -419,12 +419,12 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
     void selectCurrentCarrier(List<CarrierInfo> carrierInfos) {
         try {
             TelephonyInfo tm = TelephonyManagerFactory.createForSimIndex(getActivity(), this.simIndex);
-            // Only SIMs with mobile data enabled get a carrier picked automatically.
-            if (!tm.isDataEnabled()) return;
+            // Only ready SIMs get a carrier picked automatically.
+            if (!tm.isSimReady()) return;
 
-            // getSimCountryIso gives the SIM's carrier name cut at its first space, lowercased here
+            // getPreparedCarrierName gives the SIM's carrier name cut at its first space, lowercased here
             // (names are compared ignoring case).
-            String currentCarrier = tm.getSimCountryIso();
+            String currentCarrier = tm.getPreparedCarrierName();
             if (currentCarrier == null || currentCarrier.isEmpty()) return;
             currentCarrier = currentCarrier.toLowerCase();
 
@@ -473,7 +473,7 @@ public class CarrierInfoFragment extends BaseFragment implements SwipeRefreshLay
     public void onCarrierInfo(CarrierInfo carrier, CarrierViewHolder holder) {
         // Quality is looked up only when a quality list exists; a carrier with no list ignores
         // taps completely.
-        CarrierQuality currentQuality = carrier.getCarrierQualityList() != null ? this.carrierRules.findQuality(carrier, this.networkType) : null;
+        CarrierQuality currentQuality = carrier.getCarrierQualityList() != null ? this.qualityFinder.findQuality(carrier, this.networkType) : null;
         if (carrier.getCarrierQualityList() != null) {
             if (currentQuality == null) {
                 // A carrier with no quality for this network type is tracked but never selected.

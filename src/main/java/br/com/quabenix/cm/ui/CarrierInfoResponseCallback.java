@@ -33,6 +33,6 @@ class CarrierInfoResponseCallback extends ResponseCallback<List<CarrierInfo>> {
         this.fragment.clearSelections();
         this.fragment.setCarriers(infos, 0);
         this.fragment.releaseRefreshing();
-        this.fragment.locationRequest.cacheEntry(this.fragment.carrierInfoCallback);
+        this.fragment.locationRequest.cacheEntry(this.fragment.cacheCallback);
     }
 }

@@ -11,16 +11,16 @@ import java.util.List;
 class CarrierListRunnable implements Runnable {
 
     final CarrierInfoFragment fragment;
-    final List carriers;
+    final List<CarrierInfo> carriers;
 
-    CarrierListRunnable(CarrierInfoFragment fragment, List carriers) {
+    CarrierListRunnable(CarrierInfoFragment fragment, List<CarrierInfo> carriers) {
         this.fragment = fragment;
         this.carriers = carriers;
     }
 
     @Override
     public void run() {
-        List<CarrierInfo> selectedCarrierInfoList = this.fragment.adapter.setCarriers(this.carriers, this.fragment.networkType);
-        this.fragment.selectCurrentCarrier(selectedCarrierInfoList);
+        List<CarrierInfo> shownCarriers = this.fragment.adapter.setCarriers(this.carriers, this.fragment.networkType);
+        this.fragment.selectCurrentCarrier(shownCarriers);
     }
 }

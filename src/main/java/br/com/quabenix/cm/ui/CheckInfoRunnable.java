@@ -1,5 +1,6 @@
 package br.com.quabenix.cm.ui;
 
+import android.text.format.DateUtils;
 import android.util.Log;
 
 class CheckInfoRunnable implements Runnable {
@@ -16,7 +17,7 @@ class CheckInfoRunnable implements Runnable {
             fragment.refreshLocationState();
             // Reposts itself every 60000 ms (one minute). If the refresh throws, the repost is
             // skipped and the cycle stops.
-            fragment.handler.postDelayed(this, 60000);
+            fragment.handler.postDelayed(this, DateUtils.MINUTE_IN_MILLIS);
         } catch (Exception e) {
             Log.e("CarrierInfoFragment", "checkInfoRunnable run ", e);
         }

@@ -39,12 +39,12 @@ public class DashboardFragment extends BaseFragment implements CompletionListene
 
     private MenuItem premiumMenuItem;
 
-    private ActionBarSizeProvider translationHelper;
+    private ActionBarSizeProvider actionBarSizeProvider;
 
     private int transitionDuration = 0;
 
     private Menu menu;
-    private SystemPreferences bookmarks;
+    private SystemPreferences preferences;
 
     /**
      * Package-visible so MonitoringVisibilityCallback can write it. The cached value lets a menu
@@ -66,9 +66,9 @@ public class DashboardFragment extends BaseFragment implements CompletionListene
     }
 
     private void initHelpers() {
-        translationHelper = new ActionBarSizeProvider(getActivity());
+        actionBarSizeProvider = new ActionBarSizeProvider(getActivity());
         transitionDuration = getResources().getInteger(R.integer.transition_duration);
-        bookmarks = new SystemPreferences(getActivity());
+        preferences = new SystemPreferences(getActivity());
     }
 
     /**
@@ -77,7 +77,7 @@ public class DashboardFragment extends BaseFragment implements CompletionListene
      */
     private void updateBookmarkIcon() {
         ImageButton item = (ImageButton) premiumMenuItem.getActionView();
-        if (bookmarks.isPremiumRequestView()) {
+        if (preferences.isPremiumRequestView()) {
             item.setImageResource(R.drawable.ic_bookmark_white_24dp);
         } else {
             item.setImageResource(R.drawable.ic_bookmark_white_notify_24dp);
@@ -88,7 +88,7 @@ public class DashboardFragment extends BaseFragment implements CompletionListene
      * Visibility of the monitoring item arrives asynchronously through
      * MonitoringVisibilityCallback, which copes with the menu not being built yet.
      */
-    private void loadPremiumStatus() {
+    private void loadMonitoringStatus() {
         CheckMonitoringJob job = new CheckMonitoringJob();
         job.setCallback(new MonitoringVisibilityCallback(this));
         job.execute();
@@ -235,10 +235,10 @@ public class DashboardFragment extends BaseFragment implements CompletionListene
             MenuItem item = menu.getItem(i);
             View view = item.getActionView();
             if (view != null) {
-                view.setTranslationY(-translationHelper.getActionBarSize());
-                ObjectAnimator animX = ObjectAnimator.ofFloat(view, "translationY", -translationHelper.getActionBarSize(), 0);
-                animX.setDuration(transitionDuration);
-                animX.start();
+                view.setTranslationY(-actionBarSizeProvider.getActionBarSize());
+                ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", -actionBarSizeProvider.getActionBarSize(), 0);
+                animator.setDuration(transitionDuration);
+                animator.start();
             }
         }
     }
@@ -252,9 +252,9 @@ public class DashboardFragment extends BaseFragment implements CompletionListene
             MenuItem item = menu.getItem(i);
             View view = item.getActionView();
             if ((view != null) && (item.isVisible())) {
-                ObjectAnimator animX = ObjectAnimator.ofFloat(view, "translationY", 0, translationHelper.getActionBarSize());
-                animX.setDuration(transitionDuration);
-                animX.start();
+                ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", 0, actionBarSizeProvider.getActionBarSize());
+                animator.setDuration(transitionDuration);
+                animator.start();
             }
         }
     }
@@ -287,6 +287,6 @@ public class DashboardFragment extends BaseFragment implements CompletionListene
     @Override
     public void onResume() {
         super.onResume();
-        loadPremiumStatus();
+        loadMonitoringStatus();
     }
 }

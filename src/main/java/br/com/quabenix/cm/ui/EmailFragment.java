@@ -20,13 +20,13 @@ public class EmailFragment extends Fragment {
 
 	CarrierPlanListener listener;
 
-	EditTextValidator session;
+	EditTextValidator validator;
 	EditText emailField;
 	
 	private View.OnClickListener nextClickListener = new SignEmailClickListener(this);	
 
-    private void initSession() {
-    	this.session = new EditTextValidator();
+    private void initValidator() {
+    	this.validator = new EditTextValidator();
     }
     
 	private void setupViews(final View view) {
@@ -34,8 +34,8 @@ public class EmailFragment extends Fragment {
 		// fillEmail writes into emailField, so the field lookup must come before this call.
 		this.fillEmail();
 
-		Button btSignName = (Button) view.findViewById(R.id.btNext);
-		btSignName.setOnClickListener(nextClickListener);
+		Button btNext = (Button) view.findViewById(R.id.btNext);
+		btNext.setOnClickListener(nextClickListener);
 	}
 
 	private void fillEmail() {
@@ -51,7 +51,7 @@ public class EmailFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_sign_email, container, false);
 		// Runs on every view creation, so a recreated view gets a new validator.
-		initSession();
+		initValidator();
 		setupViews(view);
 		return view;
 	}

@@ -16,7 +16,7 @@ class PhoneAuthClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The first tap opens the tutorial with request code 100. Once the flag is stored, taps go
         // straight to authentication.
-        if (!fragment.digitsHelper.isDigitsTutorialView()) {
+        if (!fragment.preferences.isDigitsTutorialView()) {
             Intent intent = new Intent(fragment.getActivity(), DigitsTutorialActivity.class);
             fragment.startActivityForResult(intent, 100);
         } else {

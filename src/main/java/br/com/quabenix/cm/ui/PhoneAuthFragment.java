@@ -1,5 +1,6 @@
 package br.com.quabenix.cm.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -20,12 +21,12 @@ public class PhoneAuthFragment extends Fragment {
      * Set only when the view is built, so startAuthentication and the click listener need the view
      * to exist first.
      */
-    SystemPreferences digitsHelper;
+    SystemPreferences preferences;
 
     private com.digits.sdk.android.AuthCallback digitsCallback = new DigitsCallback(this);
 
-    private void createDigitsHelper() {
-        digitsHelper = new SystemPreferences(getActivity());
+    private void createPreferences() {
+        preferences = new SystemPreferences(getActivity());
     }
 
     private void setupAuthButton(View view) {
@@ -35,7 +36,7 @@ public class PhoneAuthFragment extends Fragment {
     final void startAuthentication() {
         // The flag is stored before authentication starts, so every later tap skips the tutorial
         // even if this attempt fails.
-        digitsHelper.setDigitsTutorialView(true);
+        preferences.setDigitsTutorialView(true);
         com.digits.sdk.android.Digits.authenticate(digitsCallback,
                 R.style.DigitsTheme);
         trackDigitsLabel();
@@ -52,7 +53,7 @@ public class PhoneAuthFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_sign_number, container, false);
 
-        createDigitsHelper();
+        createPreferences();
         setupAuthButton(view);
 
         return view;
@@ -61,11 +62,11 @@ public class PhoneAuthFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 is the request code PhoneAuthClickListener uses for the tutorial. Only result code 1
+        // 100 is the request code PhoneAuthClickListener uses for the tutorial. Only RESULT_FIRST_USER
         // goes on to authentication; any other result leaves the user on this screen.
         switch (requestCode) {
             case 100:
-                if (resultCode == 1) {
+                if (resultCode == Activity.RESULT_FIRST_USER) {
                     startAuthentication();
                 }
                 break;

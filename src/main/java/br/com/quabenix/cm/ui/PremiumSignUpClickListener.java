@@ -18,7 +18,6 @@ class PremiumSignUpClickListener implements View.OnClickListener {
         // stays open until OK is pressed.
         fragment.premiumInfoView.setVisibility(View.GONE);
         fragment.premiumResponseView.setVisibility(View.VISIBLE);
-        UserPreferences preferences = new UserPreferences(fragment.getActivity());
-        preferences.setRequestPremium(true);
+        new UserPreferences(fragment.getActivity()).setRequestPremium(true);
     }
 }

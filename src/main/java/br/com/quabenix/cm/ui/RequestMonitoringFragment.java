@@ -79,8 +79,7 @@ public class RequestMonitoringFragment extends DialogFragment {
         ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setMessage(getString(R.string.load_message));
         dialog.show();
-        User user = buildUser();
-        submitUser(dialog, user);
+        submitUser(dialog, buildUser());
     }
 
     private User buildUser() {

@@ -3,8 +3,6 @@ package br.com.quabenix.cm.ui;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import br.com.quabenix.cm.model.CarrierInfo;
-
 class SelectionAnimationListener extends AnimatorListenerAdapter {
 
     final CarrierInfoFragment fragment;
@@ -16,13 +14,12 @@ class SelectionAnimationListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         // true when exactly one of the two slots holds a selection
-        boolean selectedCarrierInfo = (this.fragment.selectedFirst != -1) ^ (this.fragment.selectedSecond != -1);
+        boolean oneSelected = (this.fragment.selectedFirst != -1) ^ (this.fragment.selectedSecond != -1);
         // When no slot or both slots are selected, nothing happens. A value of -1 marks an empty
         // slot.
-        if (selectedCarrierInfo) {
+        if (oneSelected) {
             int selected = this.fragment.selectedFirst != -1 ? this.fragment.selectedFirst : this.fragment.selectedSecond;
-            CarrierInfo carrierInfo = this.fragment.adapter.getCarrierInfo(selected);
-            this.fragment.selectCarrier(carrierInfo);
+            this.fragment.selectCarrier(this.fragment.adapter.getCarrierInfo(selected));
         }
     }
 }

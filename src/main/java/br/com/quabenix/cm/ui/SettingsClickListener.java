@@ -17,7 +17,6 @@ class SettingsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Explicit intent to the app's own SettingsActivity, built from the dashboard's host
         // activity.
-        Intent settings = new Intent(dashboard.getActivity(), SettingsActivity.class);
-        dashboard.startActivity(settings);
+        dashboard.startActivity(new Intent(dashboard.getActivity(), SettingsActivity.class));
     }
 }

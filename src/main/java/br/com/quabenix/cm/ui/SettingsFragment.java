@@ -58,12 +58,11 @@ public class SettingsFragment extends PreferenceFragment
     }
 
     /**
-     * Despite its name, the parameter is the new setting value. A null value is sent as the string
-     * "null".
+     * The parameter is the new setting value. A null value is sent as the string "null".
      */
-    private void trackPreference(String key) {
+    private void trackPreference(String value) {
         CrowdMobiApplication application = (CrowdMobiApplication) getActivity().getApplication();
         application.trackEvent(R.string.settings_category,
-                R.string.select_action, String.valueOf(key));
+                R.string.select_action, String.valueOf(value));
     }
 }

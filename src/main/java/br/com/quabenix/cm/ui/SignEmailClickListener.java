@@ -17,11 +17,11 @@ class SignEmailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Submits only when validation passes; with no listener set, the valid email is only
         // logged.
-        if (this.fragment.session.validateMinLength(this.fragment.emailField, 0, this.fragment.getString(R.string.error_message_sign_email))) {
+        if (this.fragment.validator.validateMinLength(this.fragment.emailField, 0, this.fragment.getString(R.string.error_message_sign_email))) {
             String email = this.fragment.emailField.getText().toString();
             Log.i("SignEmailFragment", "onClick " + email);
             if (this.fragment.listener != null) {
-                this.fragment.listener.onMessage(email);
+                this.fragment.listener.onEmailSubmitted(email);
             }
         }
     }

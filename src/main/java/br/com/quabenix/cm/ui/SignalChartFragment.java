@@ -40,7 +40,7 @@ public class SignalChartFragment extends Fragment {
      * Last known values. The poll runnable replays them every 2 seconds, so they must hold
      * something plottable before any broadcast arrives.
      */
-    int signalAsu = 10;
+    int signalLevel = 10;
     int signalDbm = -113;
 
     Handler handler;
@@ -56,12 +56,11 @@ public class SignalChartFragment extends Fragment {
      * later samples.
      */
     private List<DataPoint> createInitialPoints() {
-        List<DataPoint> i = new ArrayList<DataPoint>();
+        List<DataPoint> points = new ArrayList<DataPoint>();
         for (int j = 0; j < 60; j++) {
-            DataPoint point = new DataPoint(pointCount++, 10.0);
-            i.add(point);
+            points.add(new DataPoint(pointCount++, 10.0));
         }
-        return i;
+        return points;
     }
 
     /**
@@ -70,7 +69,7 @@ public class SignalChartFragment extends Fragment {
      */
     final void resetIfAirplaneMode() {
         if (airplaneChecker.isAirplaneModeOn()) {
-            signalAsu = 0;
+            signalLevel = 0;
             signalDbm = 0;
         }
     }
@@ -96,7 +95,7 @@ public class SignalChartFragment extends Fragment {
         graphView.getViewport().setMaxX(1.0 + 60.0);
         graphSeries.setDrawBackground(true);
         graphView.getViewport().setScalable(false);
-        // GraphView 4 fills under the line with one colour; base_translucent_end has no use there.
+        // GraphView 4 fills under the line with one colour.
         graphSeries.setBackgroundColor(getResources().getColor(R.color.base_translucent));
         return graphView;
     }
@@ -174,8 +173,7 @@ public class SignalChartFragment extends Fragment {
      */
     private void addSamplePoint(int level) {
         pointCount++;
-        DataPoint point = new DataPoint(pointCount, level);
-        graphSeries.appendData(point, false, 75);
+        graphSeries.appendData(new DataPoint(pointCount, level), false, 75);
         animateChart();
     }
 

@@ -9,7 +9,7 @@ class SignalPollRunnable implements Runnable {
 
     @Override
     public void run() {
-        chartFragment.updateSignal(chartFragment.signalAsu, chartFragment.signalDbm);
+        chartFragment.updateSignal(chartFragment.signalLevel, chartFragment.signalDbm);
         // Re-posts itself, so the chart keeps moving without broadcasts until removeCallbacks
         // stops it.
         chartFragment.handler.postDelayed(chartFragment.pollRunnable, 2000);

@@ -25,8 +25,7 @@ class SignalReceiver extends BroadcastReceiver {
         SignalStrengthIlha signalStrength = intent.getParcelableExtra("signalStrength");
         this.fragment.signalByIndex.put(simIndex, signalStrength);
         if (this.fragment.simIndex.intValue() == simIndex) {
-            int levelPercent = signalStrength.getLevelPercent();
-            this.fragment.updateSignal(levelPercent);
+            this.fragment.updateSignal(signalStrength.getLevelPercent());
         }
     }
 }

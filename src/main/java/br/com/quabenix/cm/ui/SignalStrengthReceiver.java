@@ -20,11 +20,11 @@ class SignalStrengthReceiver extends BroadcastReceiver {
         if (chartFragment.simIndex == intent.getIntExtra("simIndex", 0)) {
             if (!chartFragment.airplaneChecker.isAirplaneModeOn()) {
                 SignalStrengthIlha signalStrength = intent.getParcelableExtra("signalStrength");
-                // Stored so the poll runnable keeps replaying the latest reading; signalAsu holds
-                // the level percent.
-                chartFragment.signalAsu = signalStrength.getLevelPercent();
+                // Stored so the poll runnable keeps replaying the latest reading; signalLevel
+                // holds the level percent.
+                chartFragment.signalLevel = signalStrength.getLevelPercent();
                 chartFragment.signalDbm = signalStrength.getDbm();
-                chartFragment.updateSignal(chartFragment.signalAsu, chartFragment.signalDbm);
+                chartFragment.updateSignal(chartFragment.signalLevel, chartFragment.signalDbm);
             }
         }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
@@ -71,14 +72,14 @@ public class SimCurrentInfoFragment extends Fragment {
 
 
     /**
-     * Runs only when data is enabled for the SIM. Any exception is logged and swallowed, leaving
+     * Runs only when the SIM is ready. Any exception is logged and swallowed, leaving
      * the earlier texts in place.
      */
     private void setupInfo() {
 
         try {
             TelephonyInfo telephonyInfo = TelephonyManagerFactory.createForSimIndex(getActivity(), simIndex);
-            if (telephonyInfo.isDataEnabled()) {
+            if (telephonyInfo.isSimReady()) {
                 String carrierName = carrierDisplayName(telephonyInfo);
                 // findCarrier takes the operator code (MCC and MNC) and the operator name.
                 String networkOperator = telephonyInfo.getNetworkOperator();
@@ -115,7 +116,7 @@ public class SimCurrentInfoFragment extends Fragment {
 
     private void resetRingColorGrey() {
         int color = getResources().getColor(android.R.color.darker_gray);
-        setRingColor(color);
+        setOvalCenterColor(color);
         signalRing.setStrokeColor(color);
     }
 
@@ -194,7 +195,7 @@ public class SimCurrentInfoFragment extends Fragment {
         try {
             // Having a SIM is judged by data being enabled; any exception counts as no SIM.
             TelephonyInfo telephonyInfo = TelephonyManagerFactory.createForSimIndex(getActivity(), simIndex);
-            hasSim = telephonyInfo.isDataEnabled();
+            hasSim = telephonyInfo.isSimReady();
         } catch (Exception e) {
             hasSim = false;
         }
@@ -206,10 +207,10 @@ public class SimCurrentInfoFragment extends Fragment {
         String connectionName;
         int connectionType = connectionPreferences.getNetworkType();
 
-        // For type 0, the name is shown only if it is a known network generation, by enum and by
-        // code, and the stored SIM index is this fragment's; otherwise network_unavailable is
+        // For mobile data, the name is shown only if it is a known network generation, by enum and
+        // by code, and the stored SIM index is this fragment's; otherwise network_unavailable is
         // shown. Other types show the stored name as is.
-        if (connectionType == 0) {
+        if (connectionType == ConnectivityManager.TYPE_MOBILE) {
             String networkName = connectionPreferences.getNetworkName();
 
             NetworkGeneration networkGeneration = NetworkGeneration.fromCode(networkName, NetworkGeneration.unknown);
@@ -278,9 +279,9 @@ public class SimCurrentInfoFragment extends Fragment {
         }
     }
 
-    private void setRingColor(int color) {
-        GradientDrawable ovalDrawble = (GradientDrawable) ovalCenter.getBackground();
-        ovalDrawble.setColor(color);
+    private void setOvalCenterColor(int color) {
+        GradientDrawable ovalDrawable = (GradientDrawable) ovalCenter.getBackground();
+        ovalDrawable.setColor(color);
     }
 
     void updateSignal(int newLevel) {
@@ -300,7 +301,7 @@ public class SimCurrentInfoFragment extends Fragment {
                     hexCardBackgroundColor = "#" + hexCardBackgroundColor;
 
                 int cardBackground = Color.parseColor(hexCardBackgroundColor);
-                setRingColor(cardBackground);
+                setOvalCenterColor(cardBackground);
                 signalRing.setStrokeColor(cardBackground);
             }
         } catch (Exception ex) {
@@ -310,9 +311,9 @@ public class SimCurrentInfoFragment extends Fragment {
     }
 
     private String carrierDisplayName(TelephonyInfo telephonyInfo) {
-        // Built from the SIM's carrier name (getSimCountryIso gives it cut at its first space),
+        // Built from the SIM's carrier name (getPreparedCarrierName gives it cut at its first space),
         // with carrier_default_name when that is null.
-        String carrierName = telephonyInfo.getSimCountryIso();
+        String carrierName = telephonyInfo.getPreparedCarrierName();
 
         if (carrierName == null)
             carrierName = getString(R.string.carrier_default_name);

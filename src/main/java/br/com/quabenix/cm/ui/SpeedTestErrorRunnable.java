@@ -4,7 +4,7 @@ import br.com.quabenix.cm.R;
 import br.com.quabenix.cm.util.MessageHelper;
 
 /**
- * Runs after the no-network delay. retryPending is cleared first so a later gesture can queue the
+ * Runs after the no-network delay. errorPending is cleared first so a later gesture can queue the
  * message again.
  */
 class SpeedTestErrorRunnable implements Runnable {
@@ -17,7 +17,7 @@ class SpeedTestErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.retryPending = false;
+        this.fragment.errorPending = false;
         this.fragment.draggableLayout.restoreDefault();
         MessageHelper.showMessage(this.fragment.getActivity(), R.string.speed_test_error_message);
     }

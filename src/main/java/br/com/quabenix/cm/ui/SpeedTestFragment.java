@@ -64,7 +64,7 @@ public class SpeedTestFragment extends Fragment implements DraggableListener {
     /**
      * Ensures at most one delayed no-network error is queued. SpeedTestErrorRunnable clears it.
      */
-    boolean retryPending = false;
+    boolean errorPending = false;
 
     SpeedTest speedTest;
 
@@ -330,8 +330,8 @@ public class SpeedTestFragment extends Fragment implements DraggableListener {
             // The progress animation begins after 1000 ms.
             this.speedProgress.startAnimationDelayed(1000L);
             sendEvent(R.string.tap_action, "complete");
-        } else if (!this.retryPending) {
-            this.retryPending = true;
+        } else if (!this.errorPending) {
+            this.errorPending = true;
             this.draggableLayout.postDelayed(this.errorRunnable, 500);
         }
     }
@@ -357,8 +357,8 @@ public class SpeedTestFragment extends Fragment implements DraggableListener {
             // drag is reported as a drag.
             sendEvent(this.tapped ? R.string.tap_action : R.string.drag_action, "download");
             this.tapped = false;
-        } else if (!this.retryPending) {
-            this.retryPending = true;
+        } else if (!this.errorPending) {
+            this.errorPending = true;
             this.draggableLayout.postDelayed(this.errorRunnable, 500);
         }
     }
@@ -375,8 +375,8 @@ public class SpeedTestFragment extends Fragment implements DraggableListener {
             // Same labelling rule as the download gesture.
             sendEvent(this.tapped ? R.string.tap_action : R.string.drag_action, "upload");
             this.tapped = false;
-        } else if (!this.retryPending) {
-            this.retryPending = true;
+        } else if (!this.errorPending) {
+            this.errorPending = true;
             this.draggableLayout.postDelayed(this.errorRunnable, 500);
         }
     }

@@ -22,11 +22,11 @@ class UptimeTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        // Ticks keep arriving while paused, but the text stays frozen until unpaused.
+        // Ticks keep arriving while the warning panel is shown, but the text stays at its reset
+        // value until the info panel returns.
         if (!this.fragment.warningShown) {
             long elapsedTime = System.currentTimeMillis() - this.fragment.connectedSince;
-            String time = this.fragment.formatUptime(elapsedTime);
-            this.fragment.connectionTime.setText(time);
+            this.fragment.connectionTime.setText(this.fragment.formatUptime(elapsedTime));
         }
     }
 }

@@ -17,8 +17,7 @@ public class CurrentSituationTutorialFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// attachToRoot is false because the fragment framework attaches the returned view itself.
-		View rootView = inflater.inflate(
+		return inflater.inflate(
 				R.layout.fragment_tutorial_current_situation, container, false);
-		return rootView;
 	}
 }

@@ -16,8 +16,7 @@ public class NetworkTypeTutorialFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(
+		return inflater.inflate(
 				R.layout.fragment_tutorial_network_type, container, false);
-		return rootView;
 	}
 }
