@@ -345,7 +345,7 @@ public class SpeedTestFragment extends Fragment implements DraggableListener {
     }
 
     @Override
-    public void onMinimize() {
+    public void onExpandToLeft() {
         if (isAnyNetworkConnected()) {
             fetchActiveSim();
             this.state = SpeedTestState.DOWNLOAD_TEST;
@@ -364,7 +364,7 @@ public class SpeedTestFragment extends Fragment implements DraggableListener {
     }
 
     @Override
-    public void onDrag() {
+    public void onExpandToRight() {
         if (isAnyNetworkConnected()) {
             fetchActiveSim();
             this.state = SpeedTestState.UPLOAD_TEST;

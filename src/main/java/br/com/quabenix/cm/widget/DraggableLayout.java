@@ -90,8 +90,8 @@ public class DraggableLayout extends FrameLayout {
         direction = side;
         state = 3;
 
-        // The listener is told before the animation starts: direction 0 reports onDrag, any other
-        // value onMinimize.
+        // The listener is told before the animation starts: direction 0 reports onExpandToRight, any
+        // other value onExpandToLeft.
         notifyDragListener();
 
         final float childWidth = container.getMeasuredWidth();
@@ -172,9 +172,9 @@ public class DraggableLayout extends FrameLayout {
     private void notifyDragListener() {
         if (dragListener != null) {
             if (direction == 0) {
-                dragListener.onDrag();
+                dragListener.onExpandToRight();
             } else {
-                dragListener.onMinimize();
+                dragListener.onExpandToLeft();
             }
         }
     }

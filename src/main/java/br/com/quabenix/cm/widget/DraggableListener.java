@@ -5,17 +5,17 @@ package br.com.quabenix.cm.widget;
  */
 public interface DraggableListener {
   /**
-   * Called when the layout state is changed to {@link DraggableState#EXPANDED}
+   * Called when the container expands from its centre to the whole layout
    */
   void onExpand();
 
   /**
-   * Called when the layout state is changed to {@link DraggableState#MINIMIZED}
+   * Called when the container expands leftward, from its right edge
    */
-  void onMinimize();
+  void onExpandToLeft();
 
   /**
-   * Called when the layout is being dragged by the user
+   * Called when the container expands rightward, from its left edge
    */
-  void onDrag();
+  void onExpandToRight();
 }
